@@ -1,0 +1,34 @@
+package com.symedor.netoptimizer.di.module;
+
+import android.content.Context;
+
+/**
+ * Adapts AppModule.provideContext to the provider interface. A null context raises an error at
+ * request time.
+ */
+public final class ContextProvider implements a.a.b_2 {
+    private final AppModule module;
+
+    public ContextProvider(AppModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    /**
+     * The context comes from the application held by the module. A null application fails inside
+     * the module before this check runs.
+     */
+    public Context provideContext() {
+        return a.a.c.a(
+                module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Object b() {
+        return provideContext();
+    }
+
+    public static a.a.b_2<Context> create(AppModule module) {
+        return new ContextProvider(module);
+    }
+}

@@ -1,0 +1,8 @@
+package com.symedor.netoptimizer.listener;
+
+/**
+ * Signals that an operation has finished, without passing a result.
+ */
+public interface Callback {
+    void onComplete();
+}
