@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the ads held in the stored ad data. It implements OnAdLoaded so that requestAds can report
+ * Lists the ads held in the stored ad data. It implements OnAdLoaded so that loadServerAds can report
  * back through adLoad.
  */
 public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
@@ -63,7 +63,7 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
     }
 
     private void loadAds() {
-        requestAds(this);
+        loadServerAds(this);
     }
 
     private void setupAdapter() {
@@ -150,6 +150,6 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
         }
         Intent i = new Intent(this, PrivacyPolicyActivity.class);
         i.putExtra("url", adDataResponse.getPrivacyUrl());
-        startScreen(i);
+        openActivity(i);
     }
 }

@@ -94,7 +94,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     int firstAdIndex, secondAdIndex, thirdAdIndex, fourthAdIndex;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_exit;
     }
 
@@ -120,10 +120,10 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
      * adLoad(), and meanwhile shows whatever list is already held.
      */
     private void loadAds() {
-        String adData = AdAppBinder.getAdDataJson(this);
+        String adData = AdAppBinder.readAdData(this);
 
         if (TextUtils.isEmpty(adData)) {
-            loadAdData(this);
+            loadServerAds(this);
         } else {
             Gson gson = new Gson();
             adResponse = gson.fromJson(adData, AdDataResponse.class);
@@ -320,7 +320,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     }
 
     @Override
-    protected Callback createDelegate() {
+    protected Callback getActivityCallback() {
         // This screen supplies no Callback delegate to the base class.
         return null;
     }

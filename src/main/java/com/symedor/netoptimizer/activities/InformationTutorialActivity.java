@@ -26,7 +26,7 @@ import com.symedor.netoptimizer.utils.AppConstants;
 import java.util.ArrayList;
 
 /**
- * Three-page tutorial pager; when opened from the splash it ends by starting StartActivity instead
+ * Three-page tutorial pager; when opened from the splash it ends by starting MainActivity instead
  * of going back.
  */
 public class InformationTutorialActivity extends BaseActivity implements Callback {
@@ -59,7 +59,7 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
     ArrayList<TutorialModel> tutorialModels = new ArrayList<>();
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_information_tutorial;
     }
 
@@ -68,7 +68,7 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        ActivityHelper.onOpen(this);
+        ActivityHelper.applyTransition(this);
         handleIntentExtras();
         loadTutorialModels();
         setupPager();
@@ -205,7 +205,7 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
             if (openedFromStart) {
                 // Marks the tutorial as seen so the first-run flow can skip it later.
                 AppPref.getInstance(this).setValue("IS_FIRST_TIME_INFO", true);
-                Intent service = new Intent(this, StartActivity.class);
+                Intent service = new Intent(this, MainActivity.class);
                 startActivity(service);
                 finish();
             } else onBackPressed();
@@ -216,7 +216,7 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
         if (pagerImages.getCurrentItem() == 0) {
             if (openedFromStart) {
                 AppPref.getInstance(this).setValue("IS_FIRST_TIME_INFO", true);
-                Intent service = new Intent(this, StartActivity.class);
+                Intent service = new Intent(this, MainActivity.class);
                 startActivity(service);
                 finish();
             } else onBackPressed();
@@ -236,11 +236,11 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
 
     @Override
     public void onComplete() {
-        ActivityHelper.onOpen(this);
+        ActivityHelper.applyTransition(this);
     }
 
     @Override
-    protected Callback createDelegate() {
+    protected Callback getActivityCallback() {
         return this;
     }
 

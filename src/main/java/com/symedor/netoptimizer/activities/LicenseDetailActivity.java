@@ -90,7 +90,7 @@ public class LicenseDetailActivity extends BaseActivity {
 
 
     @Override
-    protected Callback createPresenter() {
+    protected Callback getActivityCallback() {
         return null;
     }
 }

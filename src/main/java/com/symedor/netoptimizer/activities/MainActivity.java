@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         registerConnectivityReceiver();
         // Injection has to run before updateConnectButton and handleIntentExtras, because both use
         // vpnManager right away.
-        DaggerDnsServiceComponent.builder().appComponent(BaseApplication.getAppComponent())
-                .dnsServiceModule(new DnsServiceModule(this)).build().injectMainActivity(this);
+        DaggerDnsServiceComponent.builder().setAppModule(BaseApplication.getAppComponent())
+                .setDnsServiceModule(new DnsServiceModule(this)).build().injectMainActivity(this);
         appPref = AppPref.getInstance(this);
         appPref.setValue("IS_FIRST_TIME", false);
         updateConnectButton();
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     };
 
     @Override
-    protected Callback getPresenter() {
+    protected Callback getActivityCallback() {
         return this;
     }
 

@@ -125,8 +125,8 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Injection must happen before initUi, because initUi calls dnsChanger right away.
-        DaggerDnsServiceComponent.builder().appComponent(BaseApplication.getAppComponent())
-                .dnsServiceModule(new DnsServiceModule(this)).build().injectNetworkInfoActivity(this);
+        DaggerDnsServiceComponent.builder().setAppModule(BaseApplication.getAppComponent())
+                .setDnsServiceModule(new DnsServiceModule(this)).build().injectNetworkInfoActivity(this);
         initUi();
     }
 
@@ -291,7 +291,7 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
     }
 
     @Override
-    protected Callback createPresenter() {
+    protected Callback getActivityCallback() {
         return this;
     }
 

@@ -26,7 +26,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     Toolbar tbMain;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_webview_all;
     }
 
@@ -77,7 +77,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected Callback createPresenter() {
+    protected Callback getActivityCallback() {
         // This screen has no presenter.
         return null;
     }

@@ -98,7 +98,7 @@ public class ShowNearByWifiActivity extends BaseActivity implements Callback {
                         adapter.setWifiDetails(wifiList);
                     } else {
                         // An empty scan shows a message instead of an empty list.
-                        rvWifiList.showEmptyMessage(getString(R.string.no_near_wifi), false);
+                        rvWifiList.showMessage(getString(R.string.no_near_wifi), false);
                     }
                 }
 
@@ -107,7 +107,7 @@ public class ShowNearByWifiActivity extends BaseActivity implements Callback {
     };
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_show_near_by_wifi;
     }
 
@@ -119,7 +119,7 @@ public class ShowNearByWifiActivity extends BaseActivity implements Callback {
     }
 
     private void startWifiScan() {
-        ActivityHelper.loadNativeAd(flNativeAd, false, this);
+        ActivityHelper.showNativeAd(flNativeAd, false, this);
         progressDialog = AppDialogs.showScanWifiListDialog(this);
         tvToolbarTitle.setText(getString(R.string.wifi_detail));
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -154,11 +154,11 @@ public class ShowNearByWifiActivity extends BaseActivity implements Callback {
 
     @Override
     public void onComplete() {
-        ActivityHelper.loadNativeAd(flNativeAd, false, this);
+        ActivityHelper.showNativeAd(flNativeAd, false, this);
     }
 
     @Override
-    protected Callback createPresenter() {
+    protected Callback getActivityCallback() {
         // The activity acts as its own Callback; onComplete reloads the native ad.
         return this;
     }

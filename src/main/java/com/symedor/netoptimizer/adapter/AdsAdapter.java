@@ -62,7 +62,7 @@ public abstract class AdsAdapter extends RecyclerView.Adapter {
      */
     public void bindAdViewHolder(AdViewHolder holder, final int position) {
         final AdsOfThisCategory adsOfThisCategory = ads.get(position);
-        AdAppBinder.bindAppLogoAndName(holder.icon, adsOfThisCategory.getAppLogo(), adsOfThisCategory.getAppName(), holder.appName, activity);
+        AdAppBinder.bindAdView(holder.icon, adsOfThisCategory.getAppLogo(), adsOfThisCategory.getAppName(), holder.appName, activity);
 
         holder.downloadButton.setOnClickListener(v -> handleAdClick(position, adsOfThisCategory, v));
 

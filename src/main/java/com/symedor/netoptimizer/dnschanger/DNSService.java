@@ -70,7 +70,7 @@ public class DNSService extends VpnService {
         stopSelf();
     }
 
-    private io.reactivex.a.a_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     /**
      * Clears the started flag and saved server so readers of default preferences see no active
@@ -82,14 +82,14 @@ public class DNSService extends VpnService {
         preferences.edit().putBoolean("isStarted", false).apply();
         preferences.edit().remove("dnsModel").apply();
         AnalyticsLogger.info("DNSService", "Service onDestroy.");
-        subscription.b();
+        subscription.dispose();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getAppComponent().injectDnsService(this);
         subscribeToEvents();
         database = DnsServerDatabase.getInstance(this);
     }
@@ -99,7 +99,7 @@ public class DNSService extends VpnService {
      * calling a destroyed service.
      */
     private void subscribeToEvents() {
-        subscription = eventBus.observe().a(this::handleEvent);
+        subscription = eventBus.observe().subscribe(this::handleEvent);
 
     }
 

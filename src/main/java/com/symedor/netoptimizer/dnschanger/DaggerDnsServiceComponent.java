@@ -14,19 +14,19 @@ import com.google.gson.Gson;
  * Graph wiring the listener, bus, context and Gson into MainActivity and NetworkInfoActivity.
  */
 public final class DaggerDnsServiceComponent implements ActivityInjector {
-  private javax.a.a_2<VpnStateListener> serviceProvider;
+  private javax.inject.Provider<VpnStateListener> serviceProvider;
 
-  private javax.a.a_2<RxEventBus> eventBusProvider;
+  private javax.inject.Provider<RxEventBus> eventBusProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<DnsServiceController> controllerProvider;
+  private javax.inject.Provider<DnsServiceController> controllerProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private javax.inject.Provider<Gson> gsonProvider;
 
-  private a.a_2<MainActivity> mainActivityInjector;
+  private dagger.MembersInjector<MainActivity> mainActivityInjector;
 
-  private a.a_2<NetworkInfoActivity> networkInfoActivityInjector;
+  private dagger.MembersInjector<NetworkInfoActivity> networkInfoActivityInjector;
 
   private DaggerDnsServiceComponent(DnsServiceComponentBuilder builder) {  
     assert builder != null;
@@ -45,46 +45,31 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
     // The listener provider is wrapped, while the bus, context and Gson come from the app
     // component on each call.
     this.serviceProvider =
-        a.a.a_2.a(DnsServiceModuleProvideFactory.create(builder.dnsServiceModule));
+        dagger.internal.DoubleCheck.provider(DnsServiceModuleProvideFactory.create(builder.dnsServiceModule));
     this.eventBusProvider =
-        new a.a.b_2() {
+        new dagger.internal.Factory() {
           private final AppComponent appComponent = builder.appModule;
 
-          @Override
-          public Object b() {
-            return get();
-          }
-
           public RxEventBus get() {
-            return a.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getHelper(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.contextProvider =
-        new a.a.b_2() {
+        new dagger.internal.Factory() {
           private final AppComponent appComponent = builder.appModule;
 
-          @Override
-          public Object b() {
-            return get();
-          }
-
           public Context get() {
-            return a.a.c.a(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.controllerProvider =
         DnsServiceControllerFactory.create(serviceProvider, eventBusProvider, contextProvider);
     this.gsonProvider = 
-            new a.a.b_2() {
+            new dagger.internal.Factory() {
               private final AppComponent appComponent = builder.appModule;
 
-              @Override
-              public Object b() {
-                return get();
-              }
-
               public Gson get() {
-                return a.a.c.a(appComponent.getGson(), "Cannot return null from a non-@Nullable component method");
+                return dagger.internal.Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method");
               }
             };
     this.mainActivityInjector = MainActivityMembersInjector.create(this.controllerProvider, this.gsonProvider);
@@ -94,15 +79,13 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
 
   @Override
   public void injectMainActivity(MainActivity mainActivity) {
-    mainActivityInjector.a(mainActivity);
+    mainActivityInjector.injectMembers(mainActivity);
   }
-
 
   @Override
   public void injectNetworkInfoActivity(NetworkInfoActivity networkInfoActivity) {
-    networkInfoActivityInjector.a(networkInfoActivity);
+    networkInfoActivityInjector.injectMembers(networkInfoActivity);
   }
-
 
   public static final class DnsServiceComponentBuilder {
     private DnsServiceModule dnsServiceModule;
@@ -125,12 +108,12 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
     }
 
     public DnsServiceComponentBuilder setDnsServiceModule(DnsServiceModule dnsServiceModule) {
-      this.dnsServiceModule = a.a.c.a(dnsServiceModule);
+      this.dnsServiceModule = dagger.internal.Preconditions.checkNotNull(dnsServiceModule);
       return this;
     }
 
     public DnsServiceComponentBuilder setAppModule(AppComponent appComponent) {
-      this.appModule = a.a.c.a(appComponent);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

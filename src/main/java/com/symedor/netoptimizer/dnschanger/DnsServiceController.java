@@ -32,7 +32,7 @@ public class DnsServiceController {
     private void subscribeToEvents() {
         // The subscription is never disposed, so the controller and listener live as long as the
         // bus.
-        eventBus.observe().a(event -> handleEvent(event));
+        eventBus.observe().subscribe(event -> handleEvent(event));
     }
 
     private void handleEvent(Object event) throws Exception {

@@ -7,25 +7,20 @@ import com.symedor.netoptimizer.utils.RxEventBus;
 /**
  * Builds a new controller on each get call, each with its own bus subscription.
  */
-public final class DnsServiceControllerFactory implements a.a.b_2 {
-  private final javax.a.a_2<VpnStateListener> listenerProvider;
+public final class DnsServiceControllerFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<VpnStateListener> listenerProvider;
 
-  private final javax.a.a_2<RxEventBus> eventBusProvider;
+  private final javax.inject.Provider<RxEventBus> eventBusProvider;
 
-  private final javax.a.a_2<Context> contextProvider;
-
-  @Override
-  public Object b() {
-    return get();
-  }
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Providers are stored but not called until get, so creating the factory resolves nothing.
    */
   public DnsServiceControllerFactory(
-      javax.a.a_2<VpnStateListener> listenerProvider,
-      javax.a.a_2<RxEventBus> eventBusProvider,
-      javax.a.a_2<Context> contextProvider) {
+      javax.inject.Provider<VpnStateListener> listenerProvider,
+      javax.inject.Provider<RxEventBus> eventBusProvider,
+      javax.inject.Provider<Context> contextProvider) {
     assert listenerProvider != null;
     this.listenerProvider = listenerProvider;
     assert eventBusProvider != null;
@@ -36,13 +31,13 @@ public final class DnsServiceControllerFactory implements a.a.b_2 {
 
   public DnsServiceController get() {
     return new DnsServiceController(
-        listenerProvider.b(), eventBusProvider.b(), contextProvider.b());
+        listenerProvider.get(), eventBusProvider.get(), contextProvider.get());
   }
 
-  public static a.a.b_2<DnsServiceController> create(
-      javax.a.a_2<VpnStateListener> listenerProvider,
-      javax.a.a_2<RxEventBus> eventBusProvider,
-      javax.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<DnsServiceController> create(
+      javax.inject.Provider<VpnStateListener> listenerProvider,
+      javax.inject.Provider<RxEventBus> eventBusProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new DnsServiceControllerFactory(listenerProvider, eventBusProvider, contextProvider);
   }
 }

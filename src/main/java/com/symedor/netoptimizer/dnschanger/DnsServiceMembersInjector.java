@@ -9,15 +9,15 @@ import com.google.gson.Gson;
  * Sets the package-visible fields of DNSService; DNSService.onCreate needs this done before it
  * subscribes to the bus.
  */
-public final class DnsServiceMembersInjector implements a.a_2<DNSService> {
-  private final javax.a.a_2<RxEventBus> eventBusProvider;
-  private final javax.a.a_2<Context> contextProvider;
-  private final javax.a.a_2<Gson> gsonProvider;
+public final class DnsServiceMembersInjector implements dagger.MembersInjector<DNSService> {
+  private final javax.inject.Provider<RxEventBus> eventBusProvider;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
   public DnsServiceMembersInjector(
-      javax.a.a_2<RxEventBus> eventBusProvider,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<Gson> gsonProvider) {
+      javax.inject.Provider<RxEventBus> eventBusProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert contextProvider != null;
@@ -26,10 +26,10 @@ public final class DnsServiceMembersInjector implements a.a_2<DNSService> {
     this.gsonProvider = gsonProvider;
   }
 
-  public static a.a_2<DNSService> create(
-      javax.a.a_2<RxEventBus> eventBusProvider,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<Gson> gsonProvider) {
+  public static dagger.MembersInjector<DNSService> create(
+      javax.inject.Provider<RxEventBus> eventBusProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
     return new DnsServiceMembersInjector(eventBusProvider, contextProvider, gsonProvider);
   }
 
@@ -37,12 +37,12 @@ public final class DnsServiceMembersInjector implements a.a_2<DNSService> {
    * Overwrites all three fields on each call, and rejects a null target.
    */
   @Override
-  public void a(DNSService instance) {
+  public void injectMembers(DNSService instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.eventBus = eventBusProvider.b();
-    instance.context = contextProvider.b();
-    instance.gson = gsonProvider.b();
+    instance.eventBus = eventBusProvider.get();
+    instance.context = contextProvider.get();
+    instance.gson = gsonProvider.get();
   }
 }

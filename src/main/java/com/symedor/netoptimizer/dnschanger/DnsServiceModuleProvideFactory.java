@@ -3,7 +3,7 @@ package com.symedor.netoptimizer.dnschanger;
 /**
  * Provider for the listener; a null listener from the module fails fast with the given message.
  */
-public final class DnsServiceModuleProvideFactory implements a.a.b_2 {
+public final class DnsServiceModuleProvideFactory implements dagger.internal.Factory {
   private final DnsServiceModule module;
 
   public DnsServiceModuleProvideFactory(DnsServiceModule module) {
@@ -11,16 +11,11 @@ public final class DnsServiceModuleProvideFactory implements a.a.b_2 {
     this.module = module;
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
   public VpnStateListener get() {
-    return a.a.c.a(module.getService(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<VpnStateListener> create(DnsServiceModule module) {
+  public static dagger.internal.Factory<VpnStateListener> create(DnsServiceModule module) {
     return new DnsServiceModuleProvideFactory(module);
   }
 }

@@ -25,6 +25,7 @@ public class AppConstants {
      * Must be set before AppDialogs sizes a dialog, because every dialog width is derived from it.
      */
     public static int screenWidth;
+    public static int screenHeight;
     public static int pendingCount;
     public static Consent consent;
     /**

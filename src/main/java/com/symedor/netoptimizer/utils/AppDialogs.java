@@ -347,7 +347,7 @@ public class AppDialogs {
         AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
         AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
 
-        AdAppBinder.setAppLogoAndName(imgLogo, adData.getAppLogo(), adData.getAppName(), tvRequestedAppName, context);
+        AdAppBinder.bindAdView(imgLogo, adData.getAppLogo(), adData.getAppName(), tvRequestedAppName, context);
         tvAppName.setText(context.getResources().getString(R.string.are_you_sure_you_want_to_open)
                 .concat(adData.getAppName()).concat(context.getResources().getString(R.string.in_playstore)));
         tvYes.setOnClickListener(v -> openPlayStoreClicked(dialog, openPlaystore, v));

@@ -7,7 +7,7 @@ public class RxEventBus {
     /**
      * The subject both receives posted events and is handed out to observers.
      */
-    private io.reactivex.e.a_2<Object> subject = io.reactivex.e.a_2.b();
+    private io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Pass any event down to event listeners.
@@ -15,13 +15,13 @@ public class RxEventBus {
      * @param object the event to post
      */
     public void post(Object object) {
-        subject.a(object);
+        subject.onNext(object);
     }
 
     /**
      * Returns the stream of posted events.
      */
-    public io.reactivex.a_2<Object> observe() {
+    public io.reactivex.Observable<Object> observe() {
         return subject;
     }
 }

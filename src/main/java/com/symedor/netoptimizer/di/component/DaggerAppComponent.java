@@ -20,12 +20,12 @@ import com.google.gson.Gson;
  * returns whatever that wrapper yields.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private javax.a.a_2<BaseApplication> application;
-    private javax.a.a_2<RxEventBus> helperProvider;
-    private javax.a.a_2<Context> contextProvider;
-    private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
-    private javax.a.a_2<Gson> gsonProvider;
-    private a.a.a_2<DNSService> dnsServiceMembersInjector;
+    private javax.inject.Provider<BaseApplication> application;
+    private javax.inject.Provider<RxEventBus> helperProvider;
+    private javax.inject.Provider<Context> contextProvider;
+    private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+    private javax.inject.Provider<Gson> gsonProvider;
+    private dagger.MembersInjector<DNSService> dnsServiceMembersInjector;
 
     private DaggerAppComponent(Builder builder) {
         assert builder != null;
@@ -40,21 +40,21 @@ public final class DaggerAppComponent implements AppComponent {
         // Must come before sharedPreferencesProvider, which takes this field as its input.
         // Assigning it later would pass null and trip the assert in SharedPreferencesProvider.
         this.application =
-                a.a.a_2.a(ApplicationProvider.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(ApplicationProvider.create(builder.appModule));
 
         this.helperProvider =
-                a.a.a_2.a(HelperProvider.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(HelperProvider.create(builder.appModule));
 
         this.contextProvider =
-                a.a.a_2.a(ContextProvider.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(ContextProvider.create(builder.appModule));
 
         this.sharedPreferencesProvider =
-                a.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         SharedPreferencesProvider.create(
                                 builder.appModule, application));
 
         this.gsonProvider =
-                a.a.a_2.a(GsonProvider.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(GsonProvider.create(builder.appModule));
 
         // The members injector is not wrapped. It only reuses the helper, context and Gson
         // providers built above, so those assignments must come first.
@@ -64,22 +64,22 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectDnsService(DNSService dnsService) {
-        dnsServiceMembersInjector.a(dnsService);
+        dnsServiceMembersInjector.injectMembers(dnsService);
     }
 
     @Override
     public Gson getGson() {
-        return gsonProvider.b();
+        return gsonProvider.get();
     }
 
     @Override
     public Context getContext() {
-        return contextProvider.b();
+        return contextProvider.get();
     }
 
     @Override
     public RxEventBus getHelper() {
-        return helperProvider.b();
+        return helperProvider.get();
     }
 
     public static final class Builder {
@@ -90,7 +90,7 @@ public final class DaggerAppComponent implements AppComponent {
         public Builder appModule(AppModule appModule) {
             // Rejects a null module at once, so the null check in build only catches a builder
             // where appModule was never called.
-            this.appModule = a.a.c.a(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
 

@@ -6,7 +6,7 @@ import com.symedor.netoptimizer.application.BaseApplication;
  * Exposes the BaseApplication given to AppModule. This is the only provider another provider
  * depends on.
  */
-public final class ApplicationProvider implements a.a.b_2 {
+public final class ApplicationProvider implements dagger.internal.Factory {
     private final AppModule module;
 
     public ApplicationProvider(AppModule module) {
@@ -19,16 +19,16 @@ public final class ApplicationProvider implements a.a.b_2 {
      * first request.
      */
     public BaseApplication provideApplication() {
-        return a.a.c.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideApplication();
     }
 
-    public static a.a.b_2<BaseApplication> create(AppModule module) {
+    public static dagger.internal.Factory<BaseApplication> create(AppModule module) {
         return new ApplicationProvider(module);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Adapts AppModule.provideContext to the provider interface. A null context raises an error at
  * request time.
  */
-public final class ContextProvider implements a.a.b_2 {
+public final class ContextProvider implements dagger.internal.Factory {
     private final AppModule module;
 
     public ContextProvider(AppModule module) {
@@ -19,16 +19,16 @@ public final class ContextProvider implements a.a.b_2 {
      * the module before this check runs.
      */
     public Context provideContext() {
-        return a.a.c.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideContext();
     }
 
-    public static a.a.b_2<Context> create(AppModule module) {
+    public static dagger.internal.Factory<Context> create(AppModule module) {
         return new ContextProvider(module);
     }
 }

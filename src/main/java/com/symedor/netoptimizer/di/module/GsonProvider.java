@@ -6,7 +6,7 @@ import com.google.gson.Gson;
  * Adapts AppModule.provideGson to the provider interface. A null from the module fails here
  * instead of reaching callers.
  */
-public final class GsonProvider implements a.a.b_2 {
+public final class GsonProvider implements dagger.internal.Factory {
     private final AppModule module;
 
     public GsonProvider(AppModule module) {
@@ -19,16 +19,16 @@ public final class GsonProvider implements a.a.b_2 {
      * provideGson is changed to return null.
      */
     public Gson provideGson() {
-        return a.a.c.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideGson();
     }
 
-    public static a.a.b_2<Gson> create(AppModule module) {
+    public static dagger.internal.Factory<Gson> create(AppModule module) {
         return new GsonProvider(module);
     }
 }

@@ -6,7 +6,7 @@ import com.symedor.netoptimizer.utils.RxEventBus;
  * Adapts AppModule.provideHelper. Without wrapping, each request would get a separate RxEventBus
  * and events would not be shared.
  */
-public final class HelperProvider implements a.a.b_2 {
+public final class HelperProvider implements dagger.internal.Factory {
     private final AppModule module;
 
     public HelperProvider(AppModule module) {
@@ -15,15 +15,15 @@ public final class HelperProvider implements a.a.b_2 {
     }
 
     public RxEventBus provideHelper() {
-        return a.a.c.a(module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideHelper();
     }
 
-    public static a.a.b_2<RxEventBus> create(AppModule module) {
+    public static dagger.internal.Factory<RxEventBus> create(AppModule module) {
         return new HelperProvider(module);
     }
 }

@@ -8,12 +8,12 @@ import com.symedor.netoptimizer.application.BaseApplication;
  * Builds the default shared preferences. It takes the application from another provider instead of
  * from the module directly, so it follows the component's wrapping of that provider.
  */
-public final class SharedPreferencesProvider implements a.a.b_2 {
+public final class SharedPreferencesProvider implements dagger.internal.Factory {
     private final AppModule module;
-    private final javax.a.a_2<BaseApplication> applicationProvider;
+    private final javax.inject.Provider<BaseApplication> applicationProvider;
 
     public SharedPreferencesProvider(
-            AppModule module, javax.a.a_2<BaseApplication> applicationProvider) {
+            AppModule module, javax.inject.Provider<BaseApplication> applicationProvider) {
         assert module != null;
         this.module = module;
         assert applicationProvider != null;
@@ -25,18 +25,18 @@ public final class SharedPreferencesProvider implements a.a.b_2 {
      * time unless the component wrapper holds the result.
      */
     public SharedPreferences provideSharedPreferences() {
-        return a.a.c.a(
-                module.provideSharedPreferences(applicationProvider.b()),
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideSharedPreferences(applicationProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideSharedPreferences();
     }
 
-    public static a.a.b_2<SharedPreferences> create(
-            AppModule module, javax.a.a_2<BaseApplication> applicationProvider) {
+    public static dagger.internal.Factory<SharedPreferences> create(
+            AppModule module, javax.inject.Provider<BaseApplication> applicationProvider) {
         return new SharedPreferencesProvider(module, applicationProvider);
     }
 }
