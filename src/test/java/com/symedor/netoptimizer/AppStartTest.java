@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * app rests on MainActivity, which is saved as target/start-screen.png.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart extends AppTestCase {
+public class AppStartTest extends AppTestCase {
 
     @Test
     public void firstRunShowsTutorialThenMainScreen() throws IOException {
