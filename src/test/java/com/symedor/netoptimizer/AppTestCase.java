@@ -18,8 +18,11 @@ import com.symedor.netoptimizer.utils.AppConstants;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,11 +49,30 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared test set-up: the app's process-wide singletons are cleared after each test, as a new
  * process would have them, and the stand-in server serves a copy of stubs/server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
 public abstract class AppTestCase {
+
+    /**
+     * Loads the stand-in server outside Robolectric's sandboxes, so that every test class talks to
+     * the one server on its port.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("standin")
+                    .build();
+        }
+    }
 
     @After
     public void clearProcessState() throws Exception {
+        // Runs what the test left queued, such as ButterKnife re-enabling clicks after one.
+        idle();
         DnsServerDatabase database = (DnsServerDatabase) staticField(DnsServerDatabase.class, "dnsServerDatabase").get(null);
         if (database != null) {
             database.close();
