@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         AnalyticsLogger.logEvent("isPublish", needUpdate + "");
         if (needUpdate) {
             // Confirming the update dialog opens the store listing and finishes this activity.
-            AppDialogs.showAppUpdateAvailableDialog(this, localVersionName, this::exitApp);
+            AppDialogs.showAppUpdateAvailableDialog(this, latestVersion, this::exitApp);
         }
     }
 
