@@ -42,8 +42,8 @@ public class WifiUtils {
      * @return true if no DHCP info is available or the DNS server is outside all ranges
      */
     public static boolean isDnsNotBlocked() {
-        // dns1 is the address as an int in the byte order DhcpInfo uses, which this comparison
-        // assumes matches bytesToInt.
+        // DhcpInfo holds the first octet in the lowest byte; the bytes are reversed to match
+        // bytesToInt.
         int dns;
         if (wifiManager == null) {
             wifiManager = getWifiManager();
@@ -53,7 +53,7 @@ public class WifiUtils {
             return true;
         }
         //noinspection deprecation
-        dns = dhcpInfo.dns1;
+        dns = Integer.reverseBytes(dhcpInfo.dns1);
 
         final String DNS_BLOCKED_IPS[][] = {
                 {"85.255.112.0", "85.255.127.255"},
