@@ -22,14 +22,12 @@ import com.symedor.netoptimizer.datalayers.storage.AppPref;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +43,6 @@ public class FirstRunAndDrawerTest extends AppTestCase {
     private static final String STORE = "market://details?id=com.symedor.netoptimizer";
 
     private static MainActivity launchMain() throws IOException {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); // an earlier test's click may have left it off
         startServer();
         storeServers("Loopback A", "127.0.0.2");
         connectWifi("HomeWifi");

@@ -23,14 +23,12 @@ import com.symedor.netoptimizer.utils.WifiUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +52,6 @@ public class WifiDetailsTest extends AppTestCase {
 
     /** MainActivity of an ad-free user, its Wi-Fi entry, then the Wi-Fi screen's entry. */
     private static Activity openFromWifiScreen(int entry) throws IOException {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); // an earlier test's click may have left it off
         startServer();
         storeServers("Loopback A", "127.0.0.2");
         pref().setValue(AppPref.REMOVE_ADS_KEY, true);
