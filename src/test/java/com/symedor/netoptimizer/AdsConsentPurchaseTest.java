@@ -261,14 +261,6 @@ public class AdsConsentPurchaseTest extends AppTestCase {
     /**
      * Clicks and runs the main looper, where ButterKnife re-enables clicks and dialogs post theirs.
      */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static Menu menu(MainActivity main) {
         return ((NavigationView) main.findViewById(R.id.navView)).getMenu();

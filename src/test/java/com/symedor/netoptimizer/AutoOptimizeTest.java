@@ -56,10 +56,6 @@ public class AutoOptimizeTest extends AppTestCase {
     }
 
     /** Taps a view; idling lets ButterKnife's click debounce pass again. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     private static boolean switchOn(Activity main) {
         return ((CompoundButton) main.findViewById(R.id.switchAutoOptimize)).isChecked();

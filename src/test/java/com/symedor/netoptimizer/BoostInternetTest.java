@@ -67,10 +67,6 @@ public class BoostInternetTest extends AppTestCase {
     }
 
     /** Taps a view; idling lets ButterKnife's click debounce pass again. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     private static BoostNetworkActivity openBoost(MainActivity main) {
         click(main, R.id.llBoostInternet);

@@ -130,8 +130,4 @@ public class ChooseDnsServerTest extends AppTestCase {
         row.setUsageTime(millis);
         return row;
     }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

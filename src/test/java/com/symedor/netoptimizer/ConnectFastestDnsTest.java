@@ -166,8 +166,4 @@ public class ConnectFastestDnsTest extends AppTestCase {
     private static void assertIcon(Activity activity, int drawable) {
         assertSame(activity.getDrawable(drawable).getConstantState(), ((ImageView) activity.findViewById(R.id.ivConnect)).getDrawable().getConstantState());
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -57,15 +57,6 @@ public class FirstRunAndDrawerTest extends AppTestCase {
         idle();
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -83,10 +74,10 @@ public class FirstRunAndDrawerTest extends AppTestCase {
     public void settingsButtonTogglesDrawerAndShareRateUpdateEntriesWork() throws IOException {
         MainActivity main = launchMain();
         DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
-        tap(main, R.id.ivSetting);
+        click(main, R.id.ivSetting);
         slide(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        tap(main, R.id.ivSetting);
+        click(main, R.id.ivSetting);
         slide(drawer);
         assertFalse(drawer.isDrawerVisible(Gravity.START));
 
@@ -137,11 +128,11 @@ public class FirstRunAndDrawerTest extends AppTestCase {
         Activity tutorial = launch(nextStarted());
         assertEquals(View.VISIBLE, tutorial.findViewById(R.id.ivBack).getVisibility());
         assertPage(tutorial, 0, "Skip", "Next");
-        tap(tutorial, R.id.tvNext);
+        click(tutorial, R.id.tvNext);
         assertPage(tutorial, 1, "Previous", "Next");
-        tap(tutorial, R.id.tvNext);
+        click(tutorial, R.id.tvNext);
         assertPage(tutorial, 2, "Previous", "Finish");
-        tap(tutorial, R.id.tvNext);
+        click(tutorial, R.id.tvNext);
         assertTrue(tutorial.isFinishing());
         assertNull(nextStarted());
 
@@ -149,10 +140,10 @@ public class FirstRunAndDrawerTest extends AppTestCase {
         setNetwork(ConnectivityManager.TYPE_WIFI, null, null);
         launch(new Intent(app(), SplashActivity.class));
         tutorial = launch(nextStarted());
-        tap(tutorial, R.id.tvNext);
-        tap(tutorial, R.id.tvNext);
+        click(tutorial, R.id.tvNext);
+        click(tutorial, R.id.tvNext);
         assertPage(tutorial, 2, "Previous", "Start");
-        tap(tutorial, R.id.tvNext);
+        click(tutorial, R.id.tvNext);
         assertTrue(pref().getValue(AppPref.IS_FIRST_TIME_INFO, false));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -65,10 +65,6 @@ public class WifiDetailsTest extends AppTestCase {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void safetyCheckFailsOpenNetworkAndBlockedDnsAndShowsInfo() throws IOException {
         setNetwork(ConnectivityManager.TYPE_WIFI, "WIFI", "\"HomeWifi\"");
