@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symedor.netoptimizer.activities.MainActivity;
 import com.symedor.netoptimizer.datalayers.model.DnsServerModel;

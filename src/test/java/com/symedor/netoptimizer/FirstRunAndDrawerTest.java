@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symedor.netoptimizer.activities.MainActivity;
 import com.symedor.netoptimizer.activities.SplashActivity;
