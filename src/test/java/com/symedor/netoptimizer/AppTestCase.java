@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.symedor.netoptimizer.activities.MainActivity;
 import com.symedor.netoptimizer.application.BaseApplication;
 import com.symedor.netoptimizer.datalayers.model.DnsServerModel;
 import com.symedor.netoptimizer.datalayers.roomdb.DnsServerDatabase;
@@ -151,6 +152,16 @@ public abstract class AppTestCase {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setSSID(ssid);
         shadowOf(app().getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
+    }
+
+    /**
+     * Opens MainActivity on Wi-Fi with one loopback DNS server stored and the stand-in server up.
+     */
+    protected static MainActivity launchMain() throws IOException {
+        startServer();
+        storeServers("Loopback A", "127.0.0.2");
+        connectWifi("HomeWifi");
+        return launch(new Intent(app(), MainActivity.class));
     }
 
     protected static void idle() {

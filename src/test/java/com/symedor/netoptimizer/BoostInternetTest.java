@@ -59,13 +59,6 @@ public class BoostInternetTest extends AppTestCase {
                 UsageStatsBuilder.newBuilder().setPackageName(packageName).setFirstTimeStamp(now - 60000).setLastTimeStamp(now).build());
     }
 
-    private static MainActivity startMain() throws Exception {
-        startServer();
-        storeServers("Loopback A", "127.0.0.2");
-        connectWifi("HomeWifi");
-        return launch(new Intent(app(), MainActivity.class));
-    }
-
     /** Taps a view; idling lets ButterKnife's click debounce pass again. */
 
     private static BoostNetworkActivity openBoost(MainActivity main) {
@@ -88,7 +81,7 @@ public class BoostInternetTest extends AppTestCase {
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
         usedApp("com.example.browser", 0, false, INTERNET);
         usedApp("com.example.notes", 0, false, android.Manifest.permission.CAMERA);
-        MainActivity main = startMain();
+        MainActivity main = launchMain();
 
         BoostNetworkActivity boost = openBoost(main);
         RecyclerView list = boost.findViewById(R.id.rvRunningApp);
@@ -109,7 +102,7 @@ public class BoostInternetTest extends AppTestCase {
     @Test
     public void usageAccessIsAskedForAndNoNetworkIsShown() throws Exception {
         setUsageAccess(AppOpsManager.MODE_IGNORED);
-        MainActivity main = startMain();
+        MainActivity main = launchMain();
         // Back from the settings without access, then with it: only the second opens the boost screen.
         for (int mode : new int[]{AppOpsManager.MODE_IGNORED, AppOpsManager.MODE_ALLOWED}) {
             click(main, R.id.llBoostInternet);

@@ -41,13 +41,6 @@ public class FirstRunAndDrawerTest extends AppTestCase {
 
     private static final String STORE = "market://details?id=com.symedor.netoptimizer";
 
-    private static MainActivity launchMain() throws IOException {
-        startServer();
-        storeServers("Loopback A", "127.0.0.2");
-        connectWifi("HomeWifi");
-        return launch(new Intent(app(), MainActivity.class));
-    }
-
     /** NavigationView hands a tap on an entry to its menu. */
     private static void select(Activity main, int item) {
         Menu menu = ((NavigationView) main.findViewById(R.id.navView)).getMenu();
