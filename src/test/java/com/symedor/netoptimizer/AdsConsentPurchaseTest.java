@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -52,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdsConsentPurchaseTest extends AppTestCase {
 
     private static final String PRIVACY_URL = "http://127.0.0.1:8731/privacy.html";
+    private static final int LOGO_COLOR = 0xFF1E88E5;
     private Path server;
 
     @Test
@@ -125,29 +127,32 @@ public class AdsConsentPurchaseTest extends AppTestCase {
     }
 
     @Test
-    public void backLeavesOrShowsExitScreenToAdFreeUsers() throws IOException {
+    public void backShowsExitScreenWithAdsOrLeavesForAdFreeUsers() throws IOException {
         startServer();
         MainActivity main = startMain();
         waitFor("ads stored", () -> !AdAppBinder.readAdData(app()).isEmpty());
         main.onBackPressed();
-        assertTrue(main.isFinishing());
-        assertNull(nextStarted());
-
-        pref().setValue(AppPref.REMOVE_ADS_KEY, true);
-        main = startMain();
-        main.onBackPressed();
         assertFalse(main.isFinishing());
         ExitActivity exit = launch(started(ExitActivity.class));
         assertEquals(4, shownAdSlots(exit));
+        ImageView logo = exit.findViewById(R.id.ivAds1);
+        waitFor("logo shown", () -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(logo.getDrawable().getIntrinsicWidth() / 2,
+                logo.getDrawable().getIntrinsicHeight() / 2) == LOGO_COLOR);
         click(exit.findViewById(R.id.rlPolicy));
         assertEquals(PRIVACY_URL, started(PrivacyPolicyActivity.class).getStringExtra("url"));
         click(exit.findViewById(R.id.tvYes));
         assertTrue(exit.isFinishing());
+
+        pref().setValue(AppPref.REMOVE_ADS_KEY, true);
+        main = startMain();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test
     public void exitScreenPicksDistinctAdsAndShowsRowsByAdCount() {
-        pref().setValue(AppPref.REMOVE_ADS_KEY, true);
         // first category's ads -> ad slots shown
         String[][] cases = {{"{'appName':'A'},{'appName':'B'},{'appName':'C'},{'appName':'D'}", "4"},
                 {"{'appName':'A'},{'appName':'B'}", "2"}, {"{'appName':'A'}", "0"}, {"", "0"}};
@@ -257,10 +262,6 @@ public class AdsConsentPurchaseTest extends AppTestCase {
         assertTrue(json.contains(from));
         Files.write(path, json.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
-
-    /**
-     * Clicks and runs the main looper, where ButterKnife re-enables clicks and dialogs post theirs.
-     */
 
     private static Menu menu(MainActivity main) {
         return ((NavigationView) main.findViewById(R.id.navView)).getMenu();

@@ -177,9 +177,8 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
 
     @Override
     protected void onResume() {
-        // Ads are reloaded on every resume for users with the remove-ads flag set, the only ones
-        // MainActivity sends here.
-        if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
+        // Ads are reloaded on every resume unless the user has the remove-ads flag set.
+        if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             loadAds();
         }
 

@@ -776,9 +776,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        // Ad-free users are sent to ExitActivity instead of leaving directly; other users leave
+        // Users with ads are sent to ExitActivity instead of leaving directly; ad-free users leave
         // with the transition applied first.
-        if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
+        if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             openActivity(new Intent(this, ExitActivity.class));
         } else {
             ActivityHelper.applyTransition(this);
