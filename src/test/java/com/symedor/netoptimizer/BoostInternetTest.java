@@ -24,9 +24,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import static android.Manifest.permission.INTERNET;
@@ -58,8 +65,6 @@ public class BoostInternetTest extends AppTestCase {
         shadowOf(app().getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
                 UsageStatsBuilder.newBuilder().setPackageName(packageName).setFirstTimeStamp(now - 60000).setLastTimeStamp(now).build());
     }
-
-    /** Taps a view; idling lets ButterKnife's click debounce pass again. */
 
     private static BoostNetworkActivity openBoost(MainActivity main) {
         click(main, R.id.llBoostInternet);
@@ -149,5 +154,37 @@ public class BoostInternetTest extends AppTestCase {
             usedApp("com.example.app" + i, 0, false, INTERNET);
         }
         assertEquals(50, boostable().size());
+    }
+
+    /** The ps source of the process list on API 22-23: one shell shared by all callers. */
+    @Test
+    public void sharedShellRestartsAfterItExitsAndServesOneCallerAtATime() throws Exception {
+        Class<?> type = Class.forName("com.symedor.netoptimizer.utils.ShellExecutor");
+        Method getInstance = type.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object shell = getInstance.invoke(null);
+        Method execute = type.getDeclaredMethod("execute", String[].class);
+        execute.setAccessible(true);
+        Field process = type.getDeclaredField("shellProcess");
+        process.setAccessible(true);
+        ((Process) process.get(shell)).destroy();
+        ((Process) process.get(shell)).waitFor();
+        assertEquals("", execute.invoke(shell, (Object) new String[]{"echo lost"}).toString());
+        assertEquals("again\n", execute.invoke(shell, (Object) new String[]{"echo again"}).toString());
+
+        ExecutorService callers = Executors.newFixedThreadPool(2);
+        List<Future<String>> outputs = new ArrayList<>();
+        for (String word : new String[]{"first", "second"}) {
+            outputs.add(callers.submit(() -> {
+                StringBuilder output = new StringBuilder();
+                for (int i = 0; i < 100; i++) {
+                    output.append(execute.invoke(shell, (Object) new String[]{"echo " + word}));
+                }
+                return output.toString();
+            }));
+        }
+        assertEquals(String.join("", Collections.nCopies(100, "first\n")), outputs.get(0).get(1, TimeUnit.MINUTES));
+        assertEquals(String.join("", Collections.nCopies(100, "second\n")), outputs.get(1).get(1, TimeUnit.MINUTES));
+        callers.shutdown();
     }
 }

@@ -3,13 +3,16 @@ package com.symedor.netoptimizer;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.VpnService;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.symedor.netoptimizer.activities.MainActivity;
+import com.symedor.netoptimizer.application.BaseApplication;
 import com.symedor.netoptimizer.datalayers.model.DnsServerModel;
 import com.symedor.netoptimizer.datalayers.roomdb.DnsServerDao;
 import com.symedor.netoptimizer.datalayers.roomdb.DnsServerDatabase;
@@ -26,9 +29,18 @@ import com.symedor.netoptimizer.utils.events.StopServiceEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +49,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -81,6 +94,88 @@ public class ConnectFastestDnsTest extends AppTestCase {
         assertEquals("", text(main, R.id.tvServer));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvConnectMsg).getVisibility());
         assertIcon(main, R.drawable.ic_start);
+    }
+
+    @Test
+    public void connectTriesAgainTheServersThatFailedAnEarlierConnect() {
+        storeServers("Loop A", "255.255.255.255");
+        connectWifi("HomeWifi");
+        MainActivity main = launch(new Intent(app(), MainActivity.class));
+        for (String reachable : new String[] {null, "127.0.0.2"}) {
+            if (reachable != null) {
+                storeServers("Loop A", reachable);
+            }
+            click(main, R.id.ivConnect);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            waitFor("the pings", () -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        DnsServerModel server = nextDnsServiceStart().getParcelableExtra("DNSModelIntent");
+        assertEquals("127.0.0.2", server.getDnsIp());
+    }
+
+    /** The VPN builder's and protect's Android-only java.net calls, as the system answers them. */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        @RealObject
+        VpnService.Builder builder;
+
+        @Implementation
+        protected VpnService.Builder addAddress(String address, int prefixLength) throws UnknownHostException {
+            return builder.addAddress(InetAddress.getByName(address), prefixLength);
+        }
+
+        @Implementation
+        protected VpnService.Builder addDnsServer(String address) throws UnknownHostException {
+            return builder.addDnsServer(InetAddress.getByName(address));
+        }
+    }
+
+    @Implements(VpnService.class)
+    public static class ShadowProtectingVpnService extends ShadowVpnService {
+        @Implementation
+        protected boolean protect(DatagramSocket socket) {
+            return true;
+        }
+    }
+
+    private static Intent serviceStart(String dnsIp) {
+        DnsServerModel server = new DnsServerModel();
+        server.setDomainName("Server " + dnsIp);
+        server.setDnsIp(dnsIp);
+        return new Intent(app(), DNSService.class).setAction("ACTION_START_FOREGROUND_SERVICE").putExtra("DNSModelIntent", server);
+    }
+
+    private static Object field(DNSService service, String name) throws ReflectiveOperationException {
+        Field field = DNSService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(service);
+    }
+
+    @Test
+    @Config(shadows = {ShadowVpnBuilder.class, ShadowProtectingVpnService.class})
+    public void serviceEndsItsTunnelWhenDestroyedAndStopsOnEarlyStopOrFailedSetup() throws Exception {
+        DNSService early = Robolectric.buildService(DNSService.class).create().get();
+        BaseApplication.getAppComponent().getHelper().post(new StopServiceEvent());
+        assertTrue(shadowOf(early).isStoppedBySelf());
+        early.onDestroy();
+
+        DNSService service = Robolectric.buildService(DNSService.class).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(serviceStart("10.0.0.53"), 0, 1));
+        waitFor("the tunnel", () -> {
+            try {
+                return field(service, "tunnelChannel") != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread worker = (Thread) field(service, "workerThread");
+        service.onDestroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+
+        // The system takes no loopback address as the VPN's DNS server.
+        DNSService refused = Robolectric.buildService(DNSService.class, serviceStart("127.0.0.2")).create().startCommand(0, 1).get();
+        waitFor("the stop after the failed setup", () -> shadowOf(refused).isStoppedBySelf());
     }
 
     @Test

@@ -104,6 +104,16 @@ public class WifiDetailsTest extends AppTestCase {
     }
 
     @Test
+    public void offlineSafetyCheckRunsAndLeavesNoTimerAfterRecreationOrResult() throws IOException {
+        setNetwork(ConnectivityManager.TYPE_WIFI, null, null);
+        Activity screen = openFromWifiScreen(R.id.llNetworkSafety);
+        assertEquals("", text(screen, R.id.tvWifiName));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void nearbyScanListsNetworksOrShowsNoNetworkMessage() throws IOException {
         connectWifi("HomeWifi");
         shadowOf(wifi()).setScanResults(Collections.emptyList());

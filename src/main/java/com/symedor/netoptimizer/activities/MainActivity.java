@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (TextUtils.isEmpty(appPref.getValue("LIST_SERVER", ""))) {
             appPref.setListOfServer(loadDefaultDnsServers());
         }
-        // PingTask later prunes and reorders this list in memory; the stored copy in AppPref is
-        // not written back.
+        // PingTask reloads this list from AppPref on each run, then prunes and reorders it in
+        // memory; the stored copy is not written back.
         serverList = appPref.getListOfServer();
         updateConnectionInfo();
         startAutoConnectionIfEnabled();
@@ -879,7 +879,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         protected Void doInBackground(Void... params) {
             // Hosts are pinged one after another, so the total time grows with the list length.
             // Servers with an empty result are collected and removed after the loop, not inside
-            // it, so the index walk is not shifted.
+            // it, so the index walk is not shifted. Each run starts from the full stored list, so
+            // a server that failed an earlier run is tried again.
+            serverList = appPref.getListOfServer();
+            unreachableServers.clear();
             for (int i = 0; i < serverList.size(); i++) {
                 String ping = NetUtils.pingHost(serverList.get(i).getDnsIp());
                 if (!TextUtils.isEmpty(ping)) {

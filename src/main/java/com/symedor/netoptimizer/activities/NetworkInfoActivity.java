@@ -139,9 +139,8 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         ivRefresh.setVisibility(View.VISIBLE);
         ivRefresh.setImageDrawable(getResources().getDrawable(R.drawable.ic_info));
         NetworkInfo activeNetwork = NetUtils.getActiveNetworkInfo2(this);
-        // getActiveNetworkInfo2 must return non-null here; with no active network this line throws
-        // NullPointerException.
-        if (activeNetwork.getTypeName().equalsIgnoreCase("Wifi")) {
+        // With no active network getActiveNetworkInfo2 returns null and the name stays empty.
+        if (activeNetwork != null && activeNetwork.getTypeName().equalsIgnoreCase("Wifi")) {
             tvWifiName.setText(activeNetwork.getExtraInfo());
         }
         startCountdown();
@@ -176,10 +175,9 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
                     // show result after the sixth check
                     if (checkStep == 7) {
                         showResult();
+                    } else {
+                        start();
                     }
-                    // The timer restarts even after step 6; later runs match no switch case, so
-                    // they only keep ticking until the activity finishes.
-                    start();
                 }
             }
         };
@@ -295,6 +293,15 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         return this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is recreated, as on rotation, runs its own checks, so this run ends here.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
 
     @OnClick({R.id.ivRefresh, R.id.ivBack, R.id.cvHome})
     public void onViewClicked(View view) {
@@ -313,9 +320,9 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             wifiManager.setWifiEnabled(true);
-            // Turns Wi-Fi on before reading connection details; the SSID is wrapped in literal
-            // double quotes for the dialog.
-            AppDialogs.showWifiRepairDialog(this, String.format("\"%s\"", getSsid()), buildNetworkInfo(wifiManager));
+            // Turns Wi-Fi on before reading connection details; the SSID, without the quotes the
+            // platform may already put around it, is wrapped in one pair for the dialog.
+            AppDialogs.showWifiRepairDialog(this, String.format("\"%s\"", getSsid().replace("\"", "")), buildNetworkInfo(wifiManager));
         }
     }
 
@@ -359,14 +366,15 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
             ipAddress = getLocalIpAddress(true);
         }
         macAddress = getMacAddress();
-        // RSSI bands: -50 dBm or more is Excellent, -60 Good, -80 Weak; below -80 signalQuality
-        // keeps its previous value, empty by default.
+        // RSSI bands: -50 dBm or more is Excellent, -60 Good, -80 Weak, anything lower Poor.
         if (wm.getConnectionInfo().getRssi() >= -50) {
             signalQuality = "Excellent";
         } else if (wm.getConnectionInfo().getRssi() >= -60) {
             signalQuality = "Good";
         } else if (wm.getConnectionInfo().getRssi() >= -80) {
             signalQuality = "Weak";
+        } else {
+            signalQuality = "Poor";
         }
         return "Dns1 : " + dns1 + "\n" +
                 "Net Mask : " + netMask + "\n" +

@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.VpnService;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
@@ -46,7 +48,7 @@ public class DNSService extends VpnService {
     private DatagramChannel tunnelChannel;
     private ParcelFileDescriptor vpnInterface;
     private Builder builder = new Builder();
-    private boolean running = true;
+    private volatile boolean running = true;
 
     RxEventBus eventBus;
     Gson gson;
@@ -62,23 +64,26 @@ public class DNSService extends VpnService {
      */
     private void recordUsageAndStop() {
         running = false;
-        long elapsedTime = System.currentTimeMillis() - startTime;
-        // Assumes runTunnel already ran for this server, because a null server or a missing usage
-        // row fails here.
-        long updatedTime = Long.parseLong(database.dnsServerDao().usageTimeOfServer(server.getDomainName())) + elapsedTime;
-        database.dnsServerDao().updateData(server.getDomainName(), String.valueOf(updatedTime));
+        // Usage is recorded only once runTunnel has read the server; before that, or when the
+        // intent had none, the service just stops.
+        if (server != null) {
+            long elapsedTime = System.currentTimeMillis() - startTime;
+            long updatedTime = Long.parseLong(database.dnsServerDao().usageTimeOfServer(server.getDomainName())) + elapsedTime;
+            database.dnsServerDao().updateData(server.getDomainName(), String.valueOf(updatedTime));
+        }
         stopSelf();
     }
 
     private io.reactivex.disposables.Disposable subscription;
 
     /**
-     * Clears the started flag and saved server so readers of default preferences see no active
-     * session, then disposes the event subscription.
+     * Ends the worker loop, clears the started flag and saved server so readers of default
+     * preferences see no active session, then disposes the event subscription.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        running = false;
         preferences.edit().putBoolean("isStarted", false).apply();
         preferences.edit().remove("dnsModel").apply();
         AnalyticsLogger.info("DNSService", "Service onDestroy.");
@@ -151,12 +156,13 @@ public class DNSService extends VpnService {
                     break;
             }
         }
-        return START_STICKY;
+        // A restart after the process was killed gets the last intent again, with its server.
+        return START_REDELIVER_INTENT;
     }
 
     /**
-     * Reads the server from the intent; a null intent (sticky restart) or missing extra throws,
-     * which is logged and ends the thread.
+     * Reads the server from the intent; a missing extra or a failed setup throws, which is logged
+     * and reported as a stop, so the service and the screens end the session.
      */
     private void runTunnel(Intent intent) {
         try {
@@ -184,7 +190,8 @@ public class DNSService extends VpnService {
             preferences.edit().putString("dnsModel", json).apply();
 
             // The VPN carries only a private address and the chosen DNS server, so system DNS
-            // lookups go to that server.
+            // lookups go to that server. A new builder keeps an earlier run's server out.
+            builder = new Builder();
             setVpnInterface(builder
                     .setSession(getText(R.string.app_name).toString())
                     .addAddress("192.168.0.1", 24)
@@ -204,11 +211,20 @@ public class DNSService extends VpnService {
             }
         } catch (Exception e) {
             AnalyticsLogger.error("DNSService", e);
+            // Posted on the main thread, where the screens take bus events.
+            new Handler(Looper.getMainLooper()).post(() -> eventBus.post(new StopServiceEvent()));
         } finally {
             if (vpnInterface != null) {
                 try {
                     vpnInterface.close();
                     setVpnInterface(null);
+                } catch (IOException e) {
+                    AnalyticsLogger.error("DNSService", e);
+                }
+            }
+            if (tunnelChannel != null) {
+                try {
+                    tunnelChannel.close();
                 } catch (IOException e) {
                     AnalyticsLogger.error("DNSService", e);
                 }

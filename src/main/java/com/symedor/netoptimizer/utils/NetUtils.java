@@ -634,10 +634,12 @@ public class NetUtils {
 
     /**
      * Maps a Wi-Fi frequency in MHz to a channel number, or -1 if it is outside both bands. For
-     * example, 2437 gives 6 and 5180 gives 36. 2484 gives 15 by this formula.
+     * example, 2437 gives 6 and 5180 gives 36. 2484 lies off the 5 MHz steps and is channel 14.
      */
     public static int getWifiChannel(int frequency) {
-        if (frequency >= 2412 && frequency <= 2484) {
+        if (frequency == 2484) {
+            return 14;
+        } else if (frequency >= 2412 && frequency < 2484) {
             return (frequency - 2412) / 5 + 1;
         } else if (frequency >= 5170 && frequency <= 5825) {
             return (frequency - 5170) / 5 + 34;
@@ -663,6 +665,7 @@ public class NetUtils {
             }
 
             in.close();
+            p.destroy();
 
             String[] lines = stdout.toString().split("\n");
             String[] split = null;

@@ -59,16 +59,17 @@ final class ShellExecutor {
 
     /**
      * Only cmd[0] is sent, and any extra arguments are ignored. Returns the lines printed before
-     * the end marker, each ending in "\n". The result is empty if the shell could not be started.
+     * the end marker, each ending in "\n". The result is empty if the shell could not be started
+     * or has exited. Calls run one at a time, so callers never share the shell's streams.
      */
-    final public StringBuffer execute(String... cmd) {
+    final synchronized public StringBuffer execute(String... cmd) {
         StringBuffer stdoutString = new StringBuffer();
         startShell();
         if (stdinStream != null) {
             ExitCodeHolder exitCode = new ExitCodeHolder();
             exitCode.exitCode = 0;
             int written = 0;
-            // Keeps retrying until one write succeeds.
+            // Keeps retrying until one write succeeds, unless the shell has exited.
             while (written <= 0) {
                 try {
                     stdinStream.writeBytes(cmd[0] + "\n");
@@ -79,6 +80,10 @@ final class ShellExecutor {
                 } catch (IOException e) {
                     e.printStackTrace();
                     exitCode.exitCode = 255;
+                    // The streams are dropped, so the next call starts a new shell.
+                    stdinStream = null;
+                    stdoutStream = null;
+                    return stdoutString;
                 } catch (Exception e) {
                     exitCode.exitCode = 255;
                     e.printStackTrace();
@@ -98,6 +103,8 @@ final class ShellExecutor {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                stdinStream = null;
+                stdoutStream = null;
             }
             exitCode.exitCode = 0;
         }
