@@ -152,9 +152,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (TextUtils.isEmpty(appPref.getValue("LIST_SERVER", ""))) {
             appPref.setListOfServer(loadDefaultDnsServers());
         }
-        // PingTask reloads this list from AppPref on each run, then prunes and reorders it in
-        // memory; the stored copy is not written back.
-        serverList = appPref.getListOfServer();
         updateConnectionInfo();
         startAutoConnectionIfEnabled();
         // The listener is attached only after startAutoConnectionIfEnabled has set the initial
@@ -880,7 +877,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // Hosts are pinged one after another, so the total time grows with the list length.
             // Servers with an empty result are collected and removed after the loop, not inside
             // it, so the index walk is not shifted. Each run starts from the full stored list, so
-            // a server that failed an earlier run is tried again.
+            // a server that failed an earlier run is tried again; the pruned list is not stored.
             serverList = appPref.getListOfServer();
             unreachableServers.clear();
             for (int i = 0; i < serverList.size(); i++) {

@@ -47,7 +47,7 @@ public class DNSService extends VpnService {
 
     private DatagramChannel tunnelChannel;
     private ParcelFileDescriptor vpnInterface;
-    private Builder builder = new Builder();
+    private Builder builder;
     private volatile boolean running = true;
 
     RxEventBus eventBus;
