@@ -3,26 +3,29 @@ package com.symedor.netoptimizer.activities;
 import com.symedor.netoptimizer.dnschanger.DnsServiceController;
 import com.google.gson.Gson;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Sets the injected fields of MainActivity; MainActivity needs this done before it checks the
  * service state.
  */
-public final class MainActivityMembersInjector implements dagger.MembersInjector<MainActivity> {
-  private final javax.inject.Provider<DnsServiceController> vpnManagerProvider;
-  private final javax.inject.Provider<Gson> gsonProvider;
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<DnsServiceController> vpnManagerProvider;
+  private final Provider<Gson> gsonProvider;
 
   public MainActivityMembersInjector(
-      javax.inject.Provider<DnsServiceController> vpnManagerProvider,
-      javax.inject.Provider<Gson> gsonProvider) {
+      Provider<DnsServiceController> vpnManagerProvider,
+      Provider<Gson> gsonProvider) {
     assert vpnManagerProvider != null;
     this.vpnManagerProvider = vpnManagerProvider;
     assert gsonProvider != null;
     this.gsonProvider = gsonProvider;
   }
 
-  public static dagger.MembersInjector<MainActivity> create(
-      javax.inject.Provider<DnsServiceController> vpnManagerProvider,
-      javax.inject.Provider<Gson> gsonProvider) {
+  public static MembersInjector<MainActivity> create(
+      Provider<DnsServiceController> vpnManagerProvider,
+      Provider<Gson> gsonProvider) {
     return new MainActivityMembersInjector(vpnManagerProvider, gsonProvider);
   }
 

@@ -2,19 +2,22 @@ package com.symedor.netoptimizer.activities;
 
 import com.symedor.netoptimizer.dnschanger.DnsServiceController;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Sets the injected controller of NetworkInfoActivity before its checks start.
  */
-public final class NetworkInfoActivityMembersInjector implements dagger.MembersInjector<NetworkInfoActivity> {
-  private final javax.inject.Provider<DnsServiceController> dnsChangerProvider;
+public final class NetworkInfoActivityMembersInjector implements MembersInjector<NetworkInfoActivity> {
+  private final Provider<DnsServiceController> dnsChangerProvider;
 
-  public NetworkInfoActivityMembersInjector(javax.inject.Provider<DnsServiceController> dnsChangerProvider) {
+  public NetworkInfoActivityMembersInjector(Provider<DnsServiceController> dnsChangerProvider) {
     assert dnsChangerProvider != null;
     this.dnsChangerProvider = dnsChangerProvider;
   }
 
-  public static dagger.MembersInjector<NetworkInfoActivity> create(
-      javax.inject.Provider<DnsServiceController> dnsChangerProvider) {
+  public static MembersInjector<NetworkInfoActivity> create(
+      Provider<DnsServiceController> dnsChangerProvider) {
     return new NetworkInfoActivityMembersInjector(dnsChangerProvider);
   }
 

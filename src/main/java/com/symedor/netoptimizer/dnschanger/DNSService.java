@@ -37,6 +37,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.channels.DatagramChannel;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * VPN service that routes device DNS to the chosen server and tracks how long each server was
  * used.
@@ -74,7 +76,7 @@ public class DNSService extends VpnService {
         stopSelf();
     }
 
-    private io.reactivex.disposables.Disposable subscription;
+    private Disposable subscription;
 
     /**
      * Ends the worker loop, clears the started flag and saved server so readers of default

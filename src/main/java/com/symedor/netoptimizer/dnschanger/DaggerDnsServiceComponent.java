@@ -10,23 +10,29 @@ import com.symedor.netoptimizer.di.component.AppComponent;
 import com.symedor.netoptimizer.utils.RxEventBus;
 import com.google.gson.Gson;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Graph wiring the listener, bus, context and Gson into MainActivity and NetworkInfoActivity.
  */
 public final class DaggerDnsServiceComponent implements ActivityInjector {
-  private javax.inject.Provider<VpnStateListener> serviceProvider;
+  private Provider<VpnStateListener> serviceProvider;
 
-  private javax.inject.Provider<RxEventBus> eventBusProvider;
+  private Provider<RxEventBus> eventBusProvider;
 
-  private javax.inject.Provider<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.inject.Provider<DnsServiceController> controllerProvider;
+  private Provider<DnsServiceController> controllerProvider;
 
-  private javax.inject.Provider<Gson> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private dagger.MembersInjector<MainActivity> mainActivityInjector;
+  private MembersInjector<MainActivity> mainActivityInjector;
 
-  private dagger.MembersInjector<NetworkInfoActivity> networkInfoActivityInjector;
+  private MembersInjector<NetworkInfoActivity> networkInfoActivityInjector;
 
   private DaggerDnsServiceComponent(DnsServiceComponentBuilder builder) {  
     assert builder != null;
@@ -45,31 +51,31 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
     // The listener provider is wrapped, while the bus, context and Gson come from the app
     // component on each call.
     this.serviceProvider =
-        dagger.internal.DoubleCheck.provider(DnsServiceModuleProvideFactory.create(builder.dnsServiceModule));
+        DoubleCheck.provider(DnsServiceModuleProvideFactory.create(builder.dnsServiceModule));
     this.eventBusProvider =
-        new dagger.internal.Factory() {
+        new Factory<RxEventBus>() {
           private final AppComponent appComponent = builder.appModule;
 
           public RxEventBus get() {
-            return dagger.internal.Preconditions.checkNotNull(appComponent.getHelper(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getHelper(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.contextProvider =
-        new dagger.internal.Factory() {
+        new Factory<Context>() {
           private final AppComponent appComponent = builder.appModule;
 
           public Context get() {
-            return dagger.internal.Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.controllerProvider =
         DnsServiceControllerFactory.create(serviceProvider, eventBusProvider, contextProvider);
     this.gsonProvider = 
-            new dagger.internal.Factory() {
+            new Factory<Gson>() {
               private final AppComponent appComponent = builder.appModule;
 
               public Gson get() {
-                return dagger.internal.Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method");
               }
             };
     this.mainActivityInjector = MainActivityMembersInjector.create(this.controllerProvider, this.gsonProvider);
@@ -108,12 +114,12 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
     }
 
     public DnsServiceComponentBuilder setDnsServiceModule(DnsServiceModule dnsServiceModule) {
-      this.dnsServiceModule = dagger.internal.Preconditions.checkNotNull(dnsServiceModule);
+      this.dnsServiceModule = Preconditions.checkNotNull(dnsServiceModule);
       return this;
     }
 
     public DnsServiceComponentBuilder setAppModule(AppComponent appComponent) {
-      this.appModule = dagger.internal.Preconditions.checkNotNull(appComponent);
+      this.appModule = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

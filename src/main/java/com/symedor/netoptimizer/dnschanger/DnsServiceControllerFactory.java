@@ -4,23 +4,26 @@ import android.content.Context;
 
 import com.symedor.netoptimizer.utils.RxEventBus;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new controller on each get call, each with its own bus subscription.
  */
-public final class DnsServiceControllerFactory implements dagger.internal.Factory {
-  private final javax.inject.Provider<VpnStateListener> listenerProvider;
+public final class DnsServiceControllerFactory implements Factory<DnsServiceController> {
+  private final Provider<VpnStateListener> listenerProvider;
 
-  private final javax.inject.Provider<RxEventBus> eventBusProvider;
+  private final Provider<RxEventBus> eventBusProvider;
 
-  private final javax.inject.Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   /**
    * Providers are stored but not called until get, so creating the factory resolves nothing.
    */
   public DnsServiceControllerFactory(
-      javax.inject.Provider<VpnStateListener> listenerProvider,
-      javax.inject.Provider<RxEventBus> eventBusProvider,
-      javax.inject.Provider<Context> contextProvider) {
+      Provider<VpnStateListener> listenerProvider,
+      Provider<RxEventBus> eventBusProvider,
+      Provider<Context> contextProvider) {
     assert listenerProvider != null;
     this.listenerProvider = listenerProvider;
     assert eventBusProvider != null;
@@ -34,10 +37,10 @@ public final class DnsServiceControllerFactory implements dagger.internal.Factor
         listenerProvider.get(), eventBusProvider.get(), contextProvider.get());
   }
 
-  public static dagger.internal.Factory<DnsServiceController> create(
-      javax.inject.Provider<VpnStateListener> listenerProvider,
-      javax.inject.Provider<RxEventBus> eventBusProvider,
-      javax.inject.Provider<Context> contextProvider) {
+  public static Factory<DnsServiceController> create(
+      Provider<VpnStateListener> listenerProvider,
+      Provider<RxEventBus> eventBusProvider,
+      Provider<Context> contextProvider) {
     return new DnsServiceControllerFactory(listenerProvider, eventBusProvider, contextProvider);
   }
 }

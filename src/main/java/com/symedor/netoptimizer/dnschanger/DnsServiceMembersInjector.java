@@ -5,19 +5,22 @@ import android.content.Context;
 import com.symedor.netoptimizer.utils.RxEventBus;
 import com.google.gson.Gson;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Sets the package-visible fields of DNSService; DNSService.onCreate needs this done before it
  * subscribes to the bus.
  */
-public final class DnsServiceMembersInjector implements dagger.MembersInjector<DNSService> {
-  private final javax.inject.Provider<RxEventBus> eventBusProvider;
-  private final javax.inject.Provider<Context> contextProvider;
-  private final javax.inject.Provider<Gson> gsonProvider;
+public final class DnsServiceMembersInjector implements MembersInjector<DNSService> {
+  private final Provider<RxEventBus> eventBusProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<Gson> gsonProvider;
 
   public DnsServiceMembersInjector(
-      javax.inject.Provider<RxEventBus> eventBusProvider,
-      javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<Gson> gsonProvider) {
+      Provider<RxEventBus> eventBusProvider,
+      Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider) {
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert contextProvider != null;
@@ -26,10 +29,10 @@ public final class DnsServiceMembersInjector implements dagger.MembersInjector<D
     this.gsonProvider = gsonProvider;
   }
 
-  public static dagger.MembersInjector<DNSService> create(
-      javax.inject.Provider<RxEventBus> eventBusProvider,
-      javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<Gson> gsonProvider) {
+  public static MembersInjector<DNSService> create(
+      Provider<RxEventBus> eventBusProvider,
+      Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider) {
     return new DnsServiceMembersInjector(eventBusProvider, contextProvider, gsonProvider);
   }
 

@@ -1,9 +1,12 @@
 package com.symedor.netoptimizer.dnschanger;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Provider for the listener; a null listener from the module fails fast with the given message.
  */
-public final class DnsServiceModuleProvideFactory implements dagger.internal.Factory {
+public final class DnsServiceModuleProvideFactory implements Factory<VpnStateListener> {
   private final DnsServiceModule module;
 
   public DnsServiceModuleProvideFactory(DnsServiceModule module) {
@@ -12,10 +15,10 @@ public final class DnsServiceModuleProvideFactory implements dagger.internal.Fac
   }
 
   public VpnStateListener get() {
-    return dagger.internal.Preconditions.checkNotNull(module.getService(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<VpnStateListener> create(DnsServiceModule module) {
+  public static Factory<VpnStateListener> create(DnsServiceModule module) {
     return new DnsServiceModuleProvideFactory(module);
   }
 }

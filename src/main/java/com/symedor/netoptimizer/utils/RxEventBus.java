@@ -1,5 +1,8 @@
 package com.symedor.netoptimizer.utils;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Event bus that relays posted events to its subscribers.
  */
@@ -7,7 +10,7 @@ public class RxEventBus {
     /**
      * The subject both receives posted events and is handed out to observers.
      */
-    private io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
+    private PublishSubject<Object> subject = PublishSubject.create();
 
     /**
      * Pass any event down to event listeners.
@@ -21,7 +24,7 @@ public class RxEventBus {
     /**
      * Returns the stream of posted events.
      */
-    public io.reactivex.Observable<Object> observe() {
+    public Observable<Object> observe() {
         return subject;
     }
 }

@@ -15,17 +15,22 @@ import com.symedor.netoptimizer.dnschanger.DnsServiceMembersInjector;
 import com.symedor.netoptimizer.utils.RxEventBus;
 import com.google.gson.Gson;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Wires the AppModule providers. Every provider is wrapped once in initialize, so each getter
  * returns whatever that wrapper yields.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private javax.inject.Provider<BaseApplication> application;
-    private javax.inject.Provider<RxEventBus> helperProvider;
-    private javax.inject.Provider<Context> contextProvider;
-    private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
-    private javax.inject.Provider<Gson> gsonProvider;
-    private dagger.MembersInjector<DNSService> dnsServiceMembersInjector;
+    private Provider<BaseApplication> application;
+    private Provider<RxEventBus> helperProvider;
+    private Provider<Context> contextProvider;
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+    private Provider<Gson> gsonProvider;
+    private MembersInjector<DNSService> dnsServiceMembersInjector;
 
     private DaggerAppComponent(Builder builder) {
         assert builder != null;
@@ -40,21 +45,21 @@ public final class DaggerAppComponent implements AppComponent {
         // Must come before sharedPreferencesProvider, which takes this field as its input.
         // Assigning it later would pass null and trip the assert in SharedPreferencesProvider.
         this.application =
-                dagger.internal.DoubleCheck.provider(ApplicationProvider.create(builder.appModule));
+                DoubleCheck.provider(ApplicationProvider.create(builder.appModule));
 
         this.helperProvider =
-                dagger.internal.DoubleCheck.provider(HelperProvider.create(builder.appModule));
+                DoubleCheck.provider(HelperProvider.create(builder.appModule));
 
         this.contextProvider =
-                dagger.internal.DoubleCheck.provider(ContextProvider.create(builder.appModule));
+                DoubleCheck.provider(ContextProvider.create(builder.appModule));
 
         this.sharedPreferencesProvider =
-                dagger.internal.DoubleCheck.provider(
+                DoubleCheck.provider(
                         SharedPreferencesProvider.create(
                                 builder.appModule, application));
 
         this.gsonProvider =
-                dagger.internal.DoubleCheck.provider(GsonProvider.create(builder.appModule));
+                DoubleCheck.provider(GsonProvider.create(builder.appModule));
 
         // The members injector is not wrapped. It only reuses the helper, context and Gson
         // providers built above, so those assignments must come first.
@@ -90,7 +95,7 @@ public final class DaggerAppComponent implements AppComponent {
         public Builder appModule(AppModule appModule) {
             // Rejects a null module at once, so the null check in build only catches a builder
             // where appModule was never called.
-            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 

@@ -2,11 +2,14 @@ package com.symedor.netoptimizer.di.module;
 
 import com.symedor.netoptimizer.application.BaseApplication;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Exposes the BaseApplication given to AppModule. This is the only provider another provider
  * depends on.
  */
-public final class ApplicationProvider implements dagger.internal.Factory {
+public final class ApplicationProvider implements Factory<BaseApplication> {
     private final AppModule module;
 
     public ApplicationProvider(AppModule module) {
@@ -19,16 +22,16 @@ public final class ApplicationProvider implements dagger.internal.Factory {
      * first request.
      */
     public BaseApplication provideApplication() {
-        return dagger.internal.Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object get() {
+    public BaseApplication get() {
         return provideApplication();
     }
 
-    public static dagger.internal.Factory<BaseApplication> create(AppModule module) {
+    public static Factory<BaseApplication> create(AppModule module) {
         return new ApplicationProvider(module);
     }
 }

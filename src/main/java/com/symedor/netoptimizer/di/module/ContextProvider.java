@@ -2,11 +2,14 @@ package com.symedor.netoptimizer.di.module;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Adapts AppModule.provideContext to the provider interface. A null context raises an error at
  * request time.
  */
-public final class ContextProvider implements dagger.internal.Factory {
+public final class ContextProvider implements Factory<Context> {
     private final AppModule module;
 
     public ContextProvider(AppModule module) {
@@ -19,16 +22,16 @@ public final class ContextProvider implements dagger.internal.Factory {
      * the module before this check runs.
      */
     public Context provideContext() {
-        return dagger.internal.Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object get() {
+    public Context get() {
         return provideContext();
     }
 
-    public static dagger.internal.Factory<Context> create(AppModule module) {
+    public static Factory<Context> create(AppModule module) {
         return new ContextProvider(module);
     }
 }

@@ -2,11 +2,14 @@ package com.symedor.netoptimizer.di.module;
 
 import com.google.gson.Gson;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Adapts AppModule.provideGson to the provider interface. A null from the module fails here
  * instead of reaching callers.
  */
-public final class GsonProvider implements dagger.internal.Factory {
+public final class GsonProvider implements Factory<Gson> {
     private final AppModule module;
 
     public GsonProvider(AppModule module) {
@@ -19,16 +22,16 @@ public final class GsonProvider implements dagger.internal.Factory {
      * provideGson is changed to return null.
      */
     public Gson provideGson() {
-        return dagger.internal.Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object get() {
+    public Gson get() {
         return provideGson();
     }
 
-    public static dagger.internal.Factory<Gson> create(AppModule module) {
+    public static Factory<Gson> create(AppModule module) {
         return new GsonProvider(module);
     }
 }

@@ -2,11 +2,14 @@ package com.symedor.netoptimizer.di.module;
 
 import com.symedor.netoptimizer.utils.RxEventBus;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Adapts AppModule.provideHelper. Without wrapping, each request would get a separate RxEventBus
  * and events would not be shared.
  */
-public final class HelperProvider implements dagger.internal.Factory {
+public final class HelperProvider implements Factory<RxEventBus> {
     private final AppModule module;
 
     public HelperProvider(AppModule module) {
@@ -15,15 +18,15 @@ public final class HelperProvider implements dagger.internal.Factory {
     }
 
     public RxEventBus provideHelper() {
-        return dagger.internal.Preconditions.checkNotNull(module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object get() {
+    public RxEventBus get() {
         return provideHelper();
     }
 
-    public static dagger.internal.Factory<RxEventBus> create(AppModule module) {
+    public static Factory<RxEventBus> create(AppModule module) {
         return new HelperProvider(module);
     }
 }

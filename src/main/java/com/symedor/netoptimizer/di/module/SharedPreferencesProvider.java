@@ -4,16 +4,20 @@ import android.content.SharedPreferences;
 
 import com.symedor.netoptimizer.application.BaseApplication;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the default shared preferences. It takes the application from another provider instead of
  * from the module directly, so it follows the component's wrapping of that provider.
  */
-public final class SharedPreferencesProvider implements dagger.internal.Factory {
+public final class SharedPreferencesProvider implements Factory<SharedPreferences> {
     private final AppModule module;
-    private final javax.inject.Provider<BaseApplication> applicationProvider;
+    private final Provider<BaseApplication> applicationProvider;
 
     public SharedPreferencesProvider(
-            AppModule module, javax.inject.Provider<BaseApplication> applicationProvider) {
+            AppModule module, Provider<BaseApplication> applicationProvider) {
         assert module != null;
         this.module = module;
         assert applicationProvider != null;
@@ -25,18 +29,18 @@ public final class SharedPreferencesProvider implements dagger.internal.Factory 
      * time unless the component wrapper holds the result.
      */
     public SharedPreferences provideSharedPreferences() {
-        return dagger.internal.Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideSharedPreferences(applicationProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object get() {
+    public SharedPreferences get() {
         return provideSharedPreferences();
     }
 
-    public static dagger.internal.Factory<SharedPreferences> create(
-            AppModule module, javax.inject.Provider<BaseApplication> applicationProvider) {
+    public static Factory<SharedPreferences> create(
+            AppModule module, Provider<BaseApplication> applicationProvider) {
         return new SharedPreferencesProvider(module, applicationProvider);
     }
 }
