@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         registerConnectivityReceiver();
         // Injection has to run before updateConnectButton and handleIntentExtras, because both use
         // vpnManager right away.
-        DaggerDnsServiceComponent.builder().setAppModule(BaseApplication.getAppComponent())
+        DaggerDnsServiceComponent.builder().setAppComponent(BaseApplication.getAppComponent())
                 .setDnsServiceModule(new DnsServiceModule(this)).build().injectMainActivity(this);
         appPref = AppPref.getInstance(this);
         appPref.setValue("IS_FIRST_TIME", false);

@@ -125,7 +125,7 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Injection must happen before initUi, because initUi calls dnsChanger right away.
-        DaggerDnsServiceComponent.builder().setAppModule(BaseApplication.getAppComponent())
+        DaggerDnsServiceComponent.builder().setAppComponent(BaseApplication.getAppComponent())
                 .setDnsServiceModule(new DnsServiceModule(this)).build().injectNetworkInfoActivity(this);
         initUi();
     }
@@ -456,7 +456,7 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
     }
 
     @Override
-    public void onStatusChanged(int i) {
+    public void onStatusChanged(int status) {
 
     }
 }

@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Graph wiring the listener, bus, context and Gson into MainActivity and NetworkInfoActivity.
  */
 public final class DaggerDnsServiceComponent implements ActivityInjector {
-  private Provider<VpnStateListener> serviceProvider;
+  private Provider<VpnStateListener> listenerProvider;
 
   private Provider<RxEventBus> eventBusProvider;
 
@@ -50,11 +50,11 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
   private void initialize(final DnsServiceComponentBuilder builder) {
     // The listener provider is wrapped, while the bus, context and Gson come from the app
     // component on each call.
-    this.serviceProvider =
+    this.listenerProvider =
         DoubleCheck.provider(DnsServiceModuleProvideFactory.create(builder.dnsServiceModule));
     this.eventBusProvider =
         new Factory<RxEventBus>() {
-          private final AppComponent appComponent = builder.appModule;
+          private final AppComponent appComponent = builder.appComponent;
 
           public RxEventBus get() {
             return Preconditions.checkNotNull(appComponent.getHelper(), "Cannot return null from a non-@Nullable component method");
@@ -62,17 +62,17 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
         };
     this.contextProvider =
         new Factory<Context>() {
-          private final AppComponent appComponent = builder.appModule;
+          private final AppComponent appComponent = builder.appComponent;
 
           public Context get() {
             return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.controllerProvider =
-        DnsServiceControllerFactory.create(serviceProvider, eventBusProvider, contextProvider);
+        DnsServiceControllerFactory.create(listenerProvider, eventBusProvider, contextProvider);
     this.gsonProvider = 
             new Factory<Gson>() {
-              private final AppComponent appComponent = builder.appModule;
+              private final AppComponent appComponent = builder.appComponent;
 
               public Gson get() {
                 return Preconditions.checkNotNull(appComponent.getGson(), "Cannot return null from a non-@Nullable component method");
@@ -96,7 +96,7 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
   public static final class DnsServiceComponentBuilder {
     private DnsServiceModule dnsServiceModule;
 
-    private AppComponent appModule;
+    private AppComponent appComponent;
 
     private DnsServiceComponentBuilder() {}
 
@@ -107,7 +107,7 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
       if (dnsServiceModule == null) {
         throw new IllegalStateException(DnsServiceModule.class.getCanonicalName() + " must be set");
       }
-      if (appModule == null) {
+      if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerDnsServiceComponent(this);
@@ -118,8 +118,8 @@ public final class DaggerDnsServiceComponent implements ActivityInjector {
       return this;
     }
 
-    public DnsServiceComponentBuilder setAppModule(AppComponent appComponent) {
-      this.appModule = Preconditions.checkNotNull(appComponent);
+    public DnsServiceComponentBuilder setAppComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

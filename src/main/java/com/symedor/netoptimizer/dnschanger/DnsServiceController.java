@@ -55,11 +55,11 @@ public class DnsServiceController {
     /**
      * Notifies the listener before the service starts, so the UI shows the server at once.
      */
-    public void start(DnsServerModel me) {
+    public void start(DnsServerModel server) {
         Intent intent = new Intent(context, DNSService.class);
-        intent.putExtra("DNSModelIntent", me);
+        intent.putExtra("DNSModelIntent", server);
         intent.setAction("ACTION_START_FOREGROUND_SERVICE");
-        listener.onServerStarted(me);
+        listener.onServerStarted(server);
         context.startService(intent);
     }
 

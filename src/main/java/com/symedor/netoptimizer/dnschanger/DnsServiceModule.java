@@ -5,13 +5,13 @@ package com.symedor.netoptimizer.dnschanger;
  */
 public class DnsServiceModule {
 
-    private VpnStateListener service;
+    private VpnStateListener listener;
 
-    public DnsServiceModule(VpnStateListener service) {
-        this.service = service;
+    public DnsServiceModule(VpnStateListener listener) {
+        this.listener = listener;
     }
 
-    VpnStateListener getService() {
-        return service;
+    VpnStateListener getListener() {
+        return listener;
     }
 }

@@ -15,7 +15,7 @@ public final class DnsServiceModuleProvideFactory implements Factory<VpnStateLis
   }
 
   public VpnStateListener get() {
-    return Preconditions.checkNotNull(module.getService(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getListener(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<VpnStateListener> create(DnsServiceModule module) {
