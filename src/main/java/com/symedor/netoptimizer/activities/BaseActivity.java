@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 AdAppBinder.saveAdData(BaseActivity.this, new Gson().toJson(adData));
                 AppPref.getInstance(BaseActivity.this).setValue(AppPref.IS_STATUS_CHANGED,
-                        adData.getChangeStatus() != null && adData.getChangeStatus().getIsSuspended());
+                        adData.getChangeStatus() != null && adData.getChangeStatus().getIsStatusChanged());
                 onAdLoaded.adLoad(true);
             }
 

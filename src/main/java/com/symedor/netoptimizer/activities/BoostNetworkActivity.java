@@ -160,16 +160,16 @@ public class BoostNetworkActivity extends BaseActivity implements Callback {
         }
 
         @Override
-        protected void onPostExecute(Void runningApps) {
-            super.onPostExecute(runningApps);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Once the activity is finishing, all UI updates are skipped.
             if (isFinishing()) {
                 return;
             }
             progressDialog.dismiss();
             // An empty result leaves the adapter unchanged.
-            if (!BoostNetworkActivity.this.runningApps.isEmpty()) {
-                adapter.setApps(BoostNetworkActivity.this.runningApps);
+            if (!runningApps.isEmpty()) {
+                adapter.setApps(runningApps);
             }
         }
     }
@@ -197,8 +197,8 @@ public class BoostNetworkActivity extends BaseActivity implements Callback {
         }
 
         @Override
-        protected void onPostExecute(Void runningApps) {
-            super.onPostExecute(runningApps);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (isFinishing()) {
                 return;
             }

@@ -289,10 +289,10 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         // No response has been parsed yet, so there is no policy URL to open.
         if (adResponse == null) return;
 
-        Intent service = new Intent(ExitActivity.this, PrivacyPolicyActivity.class);
-        service.putExtra("url", adResponse.getPrivacyUrl());
+        Intent intent = new Intent(ExitActivity.this, PrivacyPolicyActivity.class);
+        intent.putExtra("url", adResponse.getPrivacyUrl());
 
-        openActivity(service);
+        openActivity(intent);
     }
 
     private void openAd(AdsOfThisCategory current) {

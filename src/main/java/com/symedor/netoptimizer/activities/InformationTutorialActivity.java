@@ -122,9 +122,9 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
                     InformationTutorialActivity.this.dotViews[index].setImageDrawable(ContextCompat.getDrawable(InformationTutorialActivity.this, R.drawable.drawable_non_active_dot));
                 }
                 // The active dot follows the pager's current item, which equals position here.
-                int informerIndex = InformationTutorialActivity.this.pagerImages.getCurrentItem();
+                int currentItem = InformationTutorialActivity.this.pagerImages.getCurrentItem();
 
-                InformationTutorialActivity.this.dotViews[informerIndex].setImageDrawable(ContextCompat.getDrawable(InformationTutorialActivity.this, R.drawable.drawable_active_dot));
+                InformationTutorialActivity.this.dotViews[currentItem].setImageDrawable(ContextCompat.getDrawable(InformationTutorialActivity.this, R.drawable.drawable_active_dot));
 
                 updateButtons(position);
 
@@ -205,8 +205,8 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
             if (openedFromStart) {
                 // Marks the tutorial as seen so the first-run flow can skip it later.
                 AppPref.getInstance(this).setValue("IS_FIRST_TIME_INFO", true);
-                Intent service = new Intent(this, MainActivity.class);
-                startActivity(service);
+                Intent intent = new Intent(this, MainActivity.class);
+                startActivity(intent);
                 finish();
             } else onBackPressed();
         }
@@ -216,8 +216,8 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
         if (pagerImages.getCurrentItem() == 0) {
             if (openedFromStart) {
                 AppPref.getInstance(this).setValue("IS_FIRST_TIME_INFO", true);
-                Intent service = new Intent(this, MainActivity.class);
-                startActivity(service);
+                Intent intent = new Intent(this, MainActivity.class);
+                startActivity(intent);
                 finish();
             } else onBackPressed();
         } else {

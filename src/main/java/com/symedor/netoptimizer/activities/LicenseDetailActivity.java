@@ -48,9 +48,9 @@ public class LicenseDetailActivity extends BaseActivity {
         setupToolbar();
         // The cast assumes the WebView's parent gives it margin-capable layout params; otherwise
         // this throws ClassCastException.
-        ViewGroup.MarginLayoutParams l = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
-        l.setMargins(20, 0, 20, 0);
-        wvAll.setLayoutParams(l);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
+        lp.setMargins(20, 0, 20, 0);
+        wvAll.setLayoutParams(lp);
         setupWebView();
     }
 

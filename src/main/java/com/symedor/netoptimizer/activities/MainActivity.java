@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void updateConnectionInfo() {
         if (NetUtils.isNetworkConnected(this)) {
-            NetworkInfo networkInfo = NetUtils.getActiveNetworkInfo2(this);
+            NetworkInfo networkInfo = NetUtils.getActiveNetworkInfo(this);
             if (networkInfo != null) {
                 // The network type name is compared without regard to case, so "WIFI" and "wifi"
                 // both take the Wi-Fi branch.

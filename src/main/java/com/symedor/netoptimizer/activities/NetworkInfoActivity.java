@@ -138,8 +138,8 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         tvToolbarTitle.setText(getString(R.string.network_detect));
         ivRefresh.setVisibility(View.VISIBLE);
         ivRefresh.setImageDrawable(getResources().getDrawable(R.drawable.ic_info));
-        NetworkInfo activeNetwork = NetUtils.getActiveNetworkInfo2(this);
-        // With no active network getActiveNetworkInfo2 returns null and the name stays empty.
+        NetworkInfo activeNetwork = NetUtils.getActiveNetworkInfo(this);
+        // With no active network getActiveNetworkInfo returns null and the name stays empty.
         if (activeNetwork != null && activeNetwork.getTypeName().equalsIgnoreCase("Wifi")) {
             tvWifiName.setText(activeNetwork.getExtraInfo());
         }
@@ -185,25 +185,25 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         countdownTimer.start();
     }
 
-    private void updateProgress(long millisSinceFinished) {
+    private void updateProgress(long elapsedMillis) {
         switch (checkStep) {
             case 1:
-                cpvWifiEncrypted.setValue(millisSinceFinished);
+                cpvWifiEncrypted.setValue(elapsedMillis);
                 break;
             case 2:
-                cpvSslSecurity.setValue(millisSinceFinished);
+                cpvSslSecurity.setValue(elapsedMillis);
                 break;
             case 3:
-                cpvNetworkConnection.setValue(millisSinceFinished);
+                cpvNetworkConnection.setValue(elapsedMillis);
                 break;
             case 4:
-                cpvArpSecurity.setValue(millisSinceFinished);
+                cpvArpSecurity.setValue(elapsedMillis);
                 break;
             case 5:
-                cpvDnsSecurity.setValue(millisSinceFinished);
+                cpvDnsSecurity.setValue(elapsedMillis);
                 break;
             case 6:
-                cpvSignalStrength.setValue(millisSinceFinished);
+                cpvSignalStrength.setValue(elapsedMillis);
                 break;
         }
 

@@ -69,12 +69,12 @@ public class DnsServerAdapter extends RecyclerView.Adapter {
             // The ping text is expected to look like "42 ms"; splitting on " ms" gives "42", which
             // is parsed as a float. Text without a leading number throws NumberFormatException
             // here.
-            String[] sa = dnsServers.get(position).getPingTime().split(" ms");
-            if (Float.valueOf(sa[0].trim()) <= 100) {
+            String[] pingParts = dnsServers.get(position).getPingTime().split(" ms");
+            if (Float.valueOf(pingParts[0].trim()) <= 100) {
 
                 holder.pingTimeView.setTextColor(context.getResources().getColor(R.color.green));
 
-            } else if (Float.valueOf(sa[0].trim()) > 100) {
+            } else if (Float.valueOf(pingParts[0].trim()) > 100) {
                 holder.pingTimeView.setTextColor(context.getResources().getColor(R.color.yellow));
             }
 

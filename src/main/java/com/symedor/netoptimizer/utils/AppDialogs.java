@@ -132,7 +132,7 @@ public class AppDialogs {
         }
 
         final TextView btnLater = dialog.findViewById(R.id.tvLater);
-        final TextView btnNoThanx = dialog.findViewById(R.id.tvNoThanx);
+        final TextView btnNoThanks = dialog.findViewById(R.id.tvNoThanx);
         final TextView btnRateNow = dialog.findViewById(R.id.tvRateNow);
 
         final ImageView rate1 = dialog.findViewById(R.id.ivRate1);
@@ -248,7 +248,7 @@ public class AppDialogs {
         });
 
         btnLater.setOnClickListener(v -> dismissRateUsLater(dialog, v));
-        btnNoThanx.setOnClickListener(v -> dismissRateUsNoThanks(dialog, v));
+        btnNoThanks.setOnClickListener(v -> dismissRateUsNoThanks(dialog, v));
         btnRateNow.setOnClickListener(v -> rateUsNowClicked(dialog, rateUsClick, v));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -342,13 +342,13 @@ public class AppDialogs {
         }
 
         AppCompatImageView imgLogo = dialog.findViewById(R.id.ivAdvAppLogo);
-        AppCompatTextView tvRequestedAppName = dialog.findViewById(R.id.tvAdvAppName);
-        AppCompatTextView tvAppName = dialog.findViewById(R.id.tvAdvDescription);
+        AppCompatTextView tvAdvAppName = dialog.findViewById(R.id.tvAdvAppName);
+        AppCompatTextView tvAdvDescription = dialog.findViewById(R.id.tvAdvDescription);
         AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
         AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
 
-        AdAppBinder.bindAdView(imgLogo, adData.getAppLogo(), adData.getAppName(), tvRequestedAppName, context);
-        tvAppName.setText(context.getResources().getString(R.string.are_you_sure_you_want_to_open)
+        AdAppBinder.bindAdView(imgLogo, adData.getAppLogo(), adData.getAppName(), tvAdvAppName, context);
+        tvAdvDescription.setText(context.getResources().getString(R.string.are_you_sure_you_want_to_open)
                 .concat(adData.getAppName()).concat(context.getResources().getString(R.string.in_playstore)));
         tvYes.setOnClickListener(v -> openPlayStoreClicked(dialog, openPlaystore, v));
         tvNo.setOnClickListener(v -> dismissNavigatePlayStoreDialog(dialog, v));
@@ -403,7 +403,7 @@ public class AppDialogs {
      * setCancelable(false) blocks both Back and outside touches, so the dialog closes only through
      * its two cards. The listeners are on the CardViews, not the inner text views.
      */
-    public static void showUsageAccessDialog(Context context, String title, String message, String granteText, String noThanxText, View.OnClickListener enableListener) {
+    public static void showUsageAccessDialog(Context context, String title, String message, String grantText, String noThanksText, View.OnClickListener enableListener) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_usage_access);
         dialog.setCancelable(false);
@@ -427,8 +427,8 @@ public class AppDialogs {
         CardView cvCancel = dialog.findViewById(R.id.cvCancel);
         CardView cvEnable = dialog.findViewById(R.id.cvEnable);
         tvMsg.setText(message);
-        enable.setText(granteText);
-        dismiss.setText(noThanxText);
+        enable.setText(grantText);
+        dismiss.setText(noThanksText);
         tvTitle.setText(title);
         cvCancel.setOnClickListener(v -> dismissUsageAccessDialog(dialog, v));
         cvEnable.setOnClickListener(v -> enableUsageAccessClicked(dialog, enableListener, cvEnable, v));
@@ -448,9 +448,9 @@ public class AppDialogs {
     }
 
     /**
-     * ssidr is appended directly after the "connected with" text, and reason is shown as given.
+     * ssid is appended directly after the "connected with" text, and reason is shown as given.
      */
-    public static void showWifiRepairDialog(Context context, String ssidr, String reason) {
+    public static void showWifiRepairDialog(Context context, String ssid, String reason) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_wifi_repair);
         dialog.setCanceledOnTouchOutside(false);
@@ -470,7 +470,7 @@ public class AppDialogs {
         AppCompatTextView tvWifiDetail = dialog.findViewById(R.id.tvWifiDetail);
         CardView cvOk = dialog.findViewById(R.id.cvOk);
 
-        tvWifiTitle.setText(context.getString(R.string.connected_with).concat(ssidr));
+        tvWifiTitle.setText(context.getString(R.string.connected_with).concat(ssid));
         tvWifiDetail.setText(reason);
 
         cvOk.setOnClickListener(v -> dismissWifiRepairDialog(dialog, v));
@@ -533,9 +533,9 @@ public class AppDialogs {
 
     /**
      * The message is always set to the location_enable string. Skip only dismisses; Allow
-     * dismisses and then calls allowCLick with the Allow view.
+     * dismisses and then calls allowClick with the Allow view.
      */
-    public static Dialog showExternalPermissionDialog(Context context, View.OnClickListener allowCLick) {
+    public static Dialog showExternalPermissionDialog(Context context, View.OnClickListener allowClick) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_external_permisions_new);
         dialog.setCancelable(false);
@@ -556,7 +556,7 @@ public class AppDialogs {
         AppCompatTextView tvAllow = dialog.findViewById(R.id.tvAllow);
         tvPurposePermissionMsg.setText(context.getString(R.string.location_enable));
         tvSkip.setOnClickListener(v -> dismissExternalPermissionDialog(dialog, v));
-        tvAllow.setOnClickListener(v -> allowExternalPermissionClicked(dialog, allowCLick, tvAllow, v));
+        tvAllow.setOnClickListener(v -> allowExternalPermissionClicked(dialog, allowClick, tvAllow, v));
         dialog.show();
         return dialog;
     }
@@ -565,9 +565,9 @@ public class AppDialogs {
         dialog.dismiss();
     }
 
-    private static void allowExternalPermissionClicked(Dialog dialog, View.OnClickListener allowCLick, AppCompatTextView tvAllow, View v) {
+    private static void allowExternalPermissionClicked(Dialog dialog, View.OnClickListener allowClick, AppCompatTextView tvAllow, View v) {
         dialog.dismiss();
-        allowCLick.onClick(tvAllow);
+        allowClick.onClick(tvAllow);
     }
 
 }

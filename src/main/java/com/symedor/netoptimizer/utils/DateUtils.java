@@ -45,10 +45,10 @@ public class DateUtils {
      * Formats as HH:MM:SS with zero padding. Hours are not wrapped, so 90061000 ms gives
      * "25:01:01".
      */
-    public static String formatDuration(long millisUntilFinished) {
-        final int hrs = (int) (millisUntilFinished / (1000 * 60 * 60));
-        final int mins = (int) ((millisUntilFinished / (1000 * 60)) % 60);
-        final int secs = (int) ((millisUntilFinished / 1000) % 60);
+    public static String formatDuration(long millis) {
+        final int hrs = (int) (millis / (1000 * 60 * 60));
+        final int mins = (int) ((millis / (1000 * 60)) % 60);
+        final int secs = (int) ((millis / 1000) % 60);
         final String hr = (hrs < 10 ? "0" + String.valueOf(hrs) : String.valueOf(hrs));
         final String min = (mins < 10 ? "0" + String.valueOf(mins) : String.valueOf(mins));
         final String sec = (secs < 10 ? "0" + String.valueOf(secs) : String.valueOf(secs));

@@ -178,10 +178,10 @@ public class NetUtils {
     }
 
     /**
-     * Posts a notification on CHANNEL_ID. On Android O and later the channel is created first,
+     * Posts a notification on channelId. On Android O and later the channel is created first,
      * because a notification on an unregistered channel is not shown there.
      */
-    public static void showNotification(Context context, String CHANNEL_ID,
+    public static void showNotification(Context context, String channelId,
                                         int notifyID, String title, String message, Intent resultIntent) {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -194,7 +194,7 @@ public class NetUtils {
         int notifColor = ContextCompat.getColor(context, R.color.colorPrimary);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.scheduled_notification), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel mChannel = new NotificationChannel(channelId, context.getString(R.string.scheduled_notification), NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setDescription(context.getString(R.string.scheduled_notification));
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.BLUE);
@@ -203,7 +203,7 @@ public class NetUtils {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setContentTitle(title).setContentText(message);
         NotificationCompat.Style style = new NotificationCompat.BigTextStyle()
@@ -229,7 +229,7 @@ public class NetUtils {
         return installer != null && validInstallers.contains(installer);
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm != null ? cm.getActiveNetworkInfo() : null;
     }
@@ -371,11 +371,11 @@ public class NetUtils {
     private static List<String> getUsageStatsPackages() {
         Context context = BaseApplication.getInstance();
 
-        Object serviceIntent = context.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (serviceIntent == null) {
+        Object usageStatsService = context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (usageStatsService == null) {
             return null;
         }
-        UsageStatsManager stats = (UsageStatsManager) serviceIntent;
+        UsageStatsManager stats = (UsageStatsManager) usageStatsService;
 
         long now = System.currentTimeMillis();
         List<UsageStats> usageStatsList = stats.queryUsageStats(UsageStatsManager.INTERVAL_BEST, now - 1000 * 60 * 5, now);
@@ -487,7 +487,7 @@ public class NetUtils {
         try {
             PackageManager pm = BaseApplication.getInstance().getPackageManager();
             pinfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
 
         if ((pinfo == null) || (isSystemApp(pinfo.applicationInfo)))

@@ -55,7 +55,7 @@ public class WifiUtils {
         //noinspection deprecation
         dns = Integer.reverseBytes(dhcpInfo.dns1);
 
-        final String DNS_BLOCKED_IPS[][] = {
+        final String blockedRanges[][] = {
                 {"85.255.112.0", "85.255.127.255"},
                 {"67.210.0.0", "67.210.15.255"},
                 {"93.188.160.0", "93.188.167.255"},
@@ -65,9 +65,9 @@ public class WifiUtils {
 
 
         int limitLow, limitHigh;
-        for (String[] DNS_BLOCKED_IP : DNS_BLOCKED_IPS) {
-            limitLow = bytesToInt(ipToBytes(DNS_BLOCKED_IP[0]));
-            limitHigh = bytesToInt(ipToBytes(DNS_BLOCKED_IP[1]));
+        for (String[] blockedRange : blockedRanges) {
+            limitLow = bytesToInt(ipToBytes(blockedRange[0]));
+            limitHigh = bytesToInt(ipToBytes(blockedRange[1]));
             // The comparison is strict and signed, so the range endpoints themselves never match.
             // Addresses above 127.x.x.x are negative as signed ints.
             if ((limitLow < dns) && (dns < limitHigh)) {

@@ -47,15 +47,12 @@ public class ChangeStatus implements Parcelable {
         this.appLogo = appLogo;
     }
 
-    /**
-     * The accessor names differ from the field, but both read and write isStatusChanged.
-     */
-    public boolean getIsSuspended() {
+    public boolean getIsStatusChanged() {
         return isStatusChanged;
     }
 
-    public void setIsSuspended(boolean isSuspended) {
-        this.isStatusChanged = isSuspended;
+    public void setIsStatusChanged(boolean isStatusChanged) {
+        this.isStatusChanged = isStatusChanged;
     }
 
     @Override

@@ -93,32 +93,32 @@ public final class AppPref {
      * Every setter calls commit, which writes synchronously; calling these on the main thread
      * blocks it until the write finishes.
      */
-    public void setValue(String key, String defaultValue) {
-        edit.putString(key, defaultValue).commit();
+    public void setValue(String key, String value) {
+        edit.putString(key, value).commit();
     }
 
-    public void setValue(String key, int defaultValue) {
-        edit.putInt(key, defaultValue).commit();
+    public void setValue(String key, int value) {
+        edit.putInt(key, value).commit();
     }
 
-    public void setValue(String key, long defaultValue) {
-        edit.putLong(key, defaultValue).commit();
+    public void setValue(String key, long value) {
+        edit.putLong(key, value).commit();
     }
 
-    public void setValue(String key, boolean defaultValue) {
-        edit.putBoolean(key, defaultValue).commit();
+    public void setValue(String key, boolean value) {
+        edit.putBoolean(key, value).commit();
     }
 
-    public void setHintValue(String key, boolean defaultValue) {
-        editHint.putBoolean(key, defaultValue).commit();
+    public void setHintValue(String key, boolean value) {
+        editHint.putBoolean(key, value).commit();
     }
 
-    public void setValue(String key, float defaultValue) {
-        edit.putFloat(key, defaultValue).commit();
+    public void setValue(String key, float value) {
+        edit.putFloat(key, value).commit();
     }
 
-    public void setStringSet(String key, Set<String> defaultValue) {
-        edit.putStringSet(key, defaultValue).commit();
+    public void setStringSet(String key, Set<String> value) {
+        edit.putStringSet(key, value).commit();
     }
 
     /**
