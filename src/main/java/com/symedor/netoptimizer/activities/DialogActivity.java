@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -46,8 +47,7 @@ public class DialogActivity extends BaseActivity {
 
     private void registerConnectivityReceiver() {
         IntentFilter filter = new IntentFilter();
-        // The connectivity-change broadcast action, given as a literal string.
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
     }
 

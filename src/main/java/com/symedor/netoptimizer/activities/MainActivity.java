@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (!NetUtils.isServiceRunning(this, AutoConnectionService.class)) {
                 // From API 26 (O) a background app must use startForegroundService, and the
                 // service then has to call startForeground promptly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(new Intent(this, AutoConnectionService.class));
                 } else {
                     startService(new Intent(this, AutoConnectionService.class));
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (checked) {
             // The running check avoids a second start of an already running service.
             if (!NetUtils.isServiceRunning(this, AutoConnectionService.class)) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(new Intent(this, AutoConnectionService.class));
                 } else {
                     startService(new Intent(this, AutoConnectionService.class));

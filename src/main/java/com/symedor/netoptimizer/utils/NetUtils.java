@@ -83,7 +83,7 @@ public class NetUtils {
             if (mgr != null) {
                 // From API 21 only the active network counts. Below that, the first network found
                 // in the CONNECTED state is enough.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     NetworkInfo netInfo = mgr.getActiveNetworkInfo();
                     return netInfo != null && netInfo.isConnectedOrConnecting();
                 } else {
@@ -122,7 +122,7 @@ public class NetUtils {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, so older versions get the same flags
         // without it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -211,9 +211,9 @@ public class NetUtils {
         mBuilder.setStyle(style);
         mBuilder.setAutoCancel(true);
         mBuilder.setSound(soundUri);
-        // -1 turns on all defaults (sound, vibration and lights), which may override the explicit
-        // sound set above.
-        mBuilder.setDefaults(-1);
+        // DEFAULT_ALL turns on all defaults (sound, vibration and lights), which may override the
+        // explicit sound set above.
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setColor(notifColor);
         mBuilder.setContentIntent(contentIntent);
         notificationManager.notify(notifyID, mBuilder.build());
@@ -352,10 +352,10 @@ public class NetUtils {
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = new ArrayList<>();
 
-        if (!isSdkAtLeast(22)) {
+        if (!isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1)) {
             // Unlike the other branches, this returns the system list as-is, which may be null.
             return activityManager.getRunningAppProcesses();
-        } else if (isSdkAtLeast(24)) {
+        } else if (isSdkAtLeast(Build.VERSION_CODES.N)) {
             runningAppProcesses.addAll(getRunningProcessesFromServices());
         } else {
             runningAppProcesses.addAll(getRunningProcessesFromPs(context));
@@ -367,7 +367,7 @@ public class NetUtils {
      * Collects package names with usage recorded in the last 5 minutes (5 × 60 × 1000 = 300000
      * ms). Returns null if the service or the query result is missing.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static List<String> getUsageStatsPackages() {
         Context context = BaseApplication.getInstance();
 
@@ -435,7 +435,7 @@ public class NetUtils {
         final List<String> packageNamesList = new ArrayList<>();
         final ArrayList<AppInformation> appInformationList = new ArrayList<>();
         // From API 26 running processes are taken from usage stats instead.
-        if (!isSdkAtLeast(26)) {
+        if (!isSdkAtLeast(Build.VERSION_CODES.O)) {
             for (ActivityManager.RunningAppProcessInfo appProcessInfo : NetUtils.getRunningProcesses()) {
 
                 // Assumes every process info has a non-empty pkgList. An empty one would throw
@@ -505,7 +505,7 @@ public class NetUtils {
         final int uid = info.uid;
         long transferredBytes = 0L;
         // Per-UID traffic is read only below API 23; from 23 on the byte count stays 0.
-        if (!isSdkAtLeast(23))
+        if (!isSdkAtLeast(Build.VERSION_CODES.M))
             transferredBytes = (TrafficStats.getUidTxBytes(uid) + TrafficStats.getUidRxBytes(uid));
 
         // TrafficStats returns negative values when a count is unsupported, so negative sums are
