@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.symedor.netoptimizer.R;
-import com.symedor.netoptimizer.datalayers.model.AdData;
 import com.symedor.netoptimizer.datalayers.model.AdDataResponse;
 import com.symedor.netoptimizer.datalayers.model.AdsOfThisCategory;
 import com.symedor.netoptimizer.datalayers.serverad.OnAdLoaded;
@@ -130,7 +129,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
 
             // Only the first category in the response is shown; an empty data list would throw
             // here.
-            adsOfCategory = ((AdData) adResponse.getData().get(0)).getAdsOfThisCategory();
+            adsOfCategory = adResponse.getData().get(0).getAdsOfThisCategory();
         }
         showAds();
     }
@@ -280,9 +279,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
         Random randomNumberGenerator = new Random();
 
 
-        int randomNumber = randomNumberGenerator.nextInt(maximum + minimum + 1) + minimum;
-
-        return randomNumber;
+        return randomNumberGenerator.nextInt(maximum + minimum + 1) + minimum;
     }
 
     private void openPrivacyPolicy() {
@@ -298,7 +295,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     private void openAd(AdsOfThisCategory current) {
         // Asks for confirmation before leaving to the store; the store opens only from the
         // dialog's click.
-        AppDialogs.showNavigatePlayStoreDialog(this, current, (View.OnClickListener) view -> {
+        AppDialogs.showNavigatePlayStoreDialog(this, current, view -> {
             openPlayStore(current, view);
         });
     }

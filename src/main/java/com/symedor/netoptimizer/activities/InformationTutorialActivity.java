@@ -118,13 +118,13 @@ public class InformationTutorialActivity extends BaseActivity implements Callbac
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
-                for (int index = 0; index < InformationTutorialActivity.this.dotCount; index++) {
-                    InformationTutorialActivity.this.dotViews[index].setImageDrawable(ContextCompat.getDrawable(InformationTutorialActivity.this, R.drawable.drawable_non_active_dot));
+                for (int index = 0; index < dotCount; index++) {
+                    dotViews[index].setImageDrawable(ContextCompat.getDrawable(InformationTutorialActivity.this, R.drawable.drawable_non_active_dot));
                 }
                 // The active dot follows the pager's current item, which equals position here.
-                int currentItem = InformationTutorialActivity.this.pagerImages.getCurrentItem();
+                int currentItem = pagerImages.getCurrentItem();
 
-                InformationTutorialActivity.this.dotViews[currentItem].setImageDrawable(ContextCompat.getDrawable(InformationTutorialActivity.this, R.drawable.drawable_active_dot));
+                dotViews[currentItem].setImageDrawable(ContextCompat.getDrawable(InformationTutorialActivity.this, R.drawable.drawable_active_dot));
 
                 updateButtons(position);
 

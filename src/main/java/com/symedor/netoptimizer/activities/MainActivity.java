@@ -161,10 +161,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void requestLocationPermission() {
-        if (!PermissionUtils.hasPermissions((Context) this, locationPermissions)) {
+        if (!PermissionUtils.hasPermissions(this, locationPermissions)) {
             // The explanatory dialog is shown only on API 28 (P) and above; below that no location
             // permission request is made here.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 AppDialogs.showExternalPermissionDialog(this, this::onLocationPermissionClick);
             }
         }
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 29) {
-            if (PermissionUtils.hasPermissions((Context) this, locationPermissions)) {
+            if (PermissionUtils.hasPermissions(this, locationPermissions)) {
                 if (NetUtils.isGpsEnabled(this)) {
                     updateConnectionInfo();
                 } else {

@@ -355,12 +355,12 @@ public class NetworkInfoActivity extends BaseActivity implements Callback, VpnSt
         netMask = intToIp(info.netmask);
         dhcpServer = intToIp(info.serverAddress);
         gateway = intToIp(info.gateway);
-        linkSpeed = String.valueOf(wm.getConnectionInfo().getLinkSpeed() + "Mbps");
+        linkSpeed = wm.getConnectionInfo().getLinkSpeed() + "Mbps";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Before Lollipop frequency is never set, so the summary prints "null" for it.
-            frequency = String.valueOf(wm.getConnectionInfo().getFrequency() + "MHz");
+            frequency = wm.getConnectionInfo().getFrequency() + "MHz";
         }
-        rssi = String.valueOf(wm.getConnectionInfo().getRssi() + "dBm");
+        rssi = wm.getConnectionInfo().getRssi() + "dBm";
         ipAddress = intToIp(wm.getConnectionInfo().getIpAddress());
         if (ipAddress.equals("0.0.0.0")) {
             ipAddress = getLocalIpAddress(true);

@@ -50,7 +50,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
         titleView.setText(tutorials.get(position).getInfoTitle());
 
         Glide.with(context)
-                .load(Integer.valueOf(tutorials.get(position).getIcon()))
+                .load(tutorials.get(position).getIcon())
                 .into(iconView);
 
         container.addView(view);

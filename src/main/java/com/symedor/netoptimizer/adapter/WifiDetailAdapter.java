@@ -51,11 +51,11 @@ public class WifiDetailAdapter extends RecyclerView.Adapter {
         // Shown as "name (bssid) ", for example "Home (aa:bb:cc:dd:ee:ff) ".
         holder.ssIdView.setText(wifiDetail.getSsId() + " (" + wifiDetail.getBssId() + ") ");
 
-        holder.frequencyView.setText(String.valueOf(wifiDetail.getFrequency()) + " MHz");
+        holder.frequencyView.setText(wifiDetail.getFrequency() + " MHz");
 
-        holder.signalStrengthView.setText(String.valueOf(wifiDetail.getSignalStrength()) + " dbm");
+        holder.signalStrengthView.setText(wifiDetail.getSignalStrength() + " dbm");
 
-        holder.channelView.setText("Ch " + String.valueOf(wifiDetail.getChannelNum()));
+        holder.channelView.setText("Ch " + wifiDetail.getChannelNum());
 
         holder.protocolView.setText(wifiDetail.getProtocol());
 

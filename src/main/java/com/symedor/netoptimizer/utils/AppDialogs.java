@@ -49,8 +49,7 @@ public class AppDialogs {
             // Dialog width is 90% of AppConstants.screenWidth. For example, 1080 - 1080/10 = 972
             // px. screenWidth must be set before any dialog is shown, because at its default of 0
             // the width would be 0. This value replaces the MATCH_PARENT set just above.
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
 
@@ -92,8 +91,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
 
@@ -300,8 +298,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
         TextView tvAppVersion = dialog.findViewById(R.id.tvAppVersion);
@@ -336,8 +333,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
 
@@ -381,8 +377,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
 
@@ -415,8 +410,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
         AppCompatTextView dismiss = dialog.findViewById(R.id.tvCancel);
@@ -462,8 +456,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
         AppCompatTextView tvWifiTitle = dialog.findViewById(R.id.tvWifiTitle);
@@ -498,8 +491,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
 
@@ -522,8 +514,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
         dialog.show();
@@ -547,8 +538,7 @@ public class AppDialogs {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
-            lp.width = width;
+            lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10;
             window.setAttributes(lp);
         }
         AppCompatTextView tvPurposePermissionMsg = dialog.findViewById(R.id.tvPurposePermissionMsg);

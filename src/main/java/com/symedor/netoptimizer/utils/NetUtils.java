@@ -406,8 +406,7 @@ public class NetUtils {
     public static boolean hasInputMethodService(String packageName) {
         try {
             final PackageManager pm = BaseApplication.getInstance().getPackageManager();
-            PackageInfo pInfo;
-            pInfo = pm.getPackageInfo(packageName, PackageManager.GET_SERVICES);
+            PackageInfo pInfo = pm.getPackageInfo(packageName, PackageManager.GET_SERVICES);
 
             ServiceInfo[] serviceInfos = pInfo.services;
             if (serviceInfos == null) {
@@ -454,7 +453,7 @@ public class NetUtils {
             for (String packageName : packageNamesList) {
                 if (TextUtils.isEmpty(packageName))
                     continue;
-                if ((NetUtils.hasInputMethodService(packageName)))
+                if (NetUtils.hasInputMethodService(packageName))
                     continue;
                 if ((packageName.startsWith("com.google.android")) ||
                         (AppConstants.allowedPackages.contains(packageName)))
@@ -496,10 +495,9 @@ public class NetUtils {
         final AppInformation appInfo = new AppInformation();
 
         final ApplicationInfo info = pinfo.applicationInfo;
-        final String pkgName = pinfo.packageName;
 
         appInfo.label = info.loadLabel(BaseApplication.getInstance().getPackageManager()).toString();
-        appInfo.packageName = pkgName;
+        appInfo.packageName = pinfo.packageName;
         appInfo.icon = info.loadIcon(BaseApplication.getInstance().getPackageManager());
 
         final int uid = info.uid;

@@ -26,7 +26,6 @@ public class WifiUtils {
     static WifiManager wifiManager;
 
     public WifiUtils(Context mContext) {
-        super();
         this.context = mContext;
         wifiManager = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
