@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: ads, consent, store version check and ad-free purchase, against the stand-in server.
+ * Ads, consent, store version check and ad-free purchase, against the stand-in server.
  */
 public class AdsConsentPurchaseTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the auto-optimise switch, its service and prompt, and the optimise notification. */
+/** The auto-optimise switch, its service and prompt, and the optimise notification. */
 public class AutoOptimizeTest extends AppTestCase {
 
     private static final String AUTO = AutoConnectionService.class.getName();

@@ -40,7 +40,7 @@ import static android.Manifest.permission.INTERNET;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: boost internet, from MainActivity's entry to the boost screen's outcome. */
+/** Boost internet, from MainActivity's entry to the boost screen's outcome. */
 public class BoostInternetTest extends AppTestCase {
 
     private static void setUsageAccess(int mode) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: a server picked in DnsListActivity or DnsInfoActivity is the one DNSService starts with.
+ * A server picked in DnsListActivity or DnsInfoActivity is the one DNSService starts with.
  */
 public class ChooseDnsServerTest extends AppTestCase {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: MainActivity's connect button connects to the fastest stored DNS server, and a second
+ * MainActivity's connect button connects to the fastest stored DNS server, and a second
  * tap disconnects.
  */
 public class ConnectFastestDnsTest extends AppTestCase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the drawer's entries, the tutorial's pages, the location prompt and the connection name.
+ * The drawer's entries, the tutorial's pages, the location prompt and the connection name.
  */
 public class FirstRunAndDrawerTest extends AppTestCase {
 

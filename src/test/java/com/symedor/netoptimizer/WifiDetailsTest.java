@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the Wi-Fi screen of ad-free users, the network safety check and nearby networks.
+ * The Wi-Fi screen of ad-free users, the network safety check and nearby networks.
  */
 public class WifiDetailsTest extends AppTestCase {
 
