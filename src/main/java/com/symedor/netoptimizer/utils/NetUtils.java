@@ -117,8 +117,8 @@ public class NetUtils {
         AppConstants.screenHeight = size.y;
     }
 
-    public static void openStoreListing(Context mContext) {
-        Uri marketUri = Uri.parse("market://details?id=" + mContext.getPackageName());
+    public static void openStoreListing(Context context) {
+        Uri marketUri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, so older versions get the same flags
         // without it.
@@ -133,12 +133,12 @@ public class NetUtils {
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
-            mContext.startActivity(marketIntent);
+            context.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             // This second start is not guarded. If nothing can handle http links either,
             // ActivityNotFoundException reaches the caller.
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
         }
     }
 

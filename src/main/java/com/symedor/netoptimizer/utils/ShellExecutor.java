@@ -62,7 +62,7 @@ final class ShellExecutor {
      * the end marker, each ending in "\n". The result is empty if the shell could not be started
      * or has exited. Calls run one at a time, so callers never share the shell's streams.
      */
-    final synchronized public StringBuffer execute(String... cmd) {
+    public final synchronized StringBuffer execute(String... cmd) {
         StringBuffer stdoutString = new StringBuffer();
         startShell();
         if (stdinStream != null) {

@@ -25,8 +25,8 @@ public class WifiUtils {
      */
     static WifiManager wifiManager;
 
-    public WifiUtils(Context mContext) {
-        this.context = mContext;
+    public WifiUtils(Context context) {
+        this.context = context;
         wifiManager = (WifiManager) BaseApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
